@@ -1,0 +1,1048 @@
+package io.sentry.internal.debugmeta
+
+import B1.E_2
+import B1.w_2
+import B1.z_2
+import D5.B_2
+import D5.Q_2
+import D5.U_2
+import D5.V_2
+import D5.m_2
+import H1.g_2
+import O0.e_2
+import P.A0_2
+import P.p_2
+import P.v0_2
+import S1.A_2
+import Y0.h0_2
+import Y0.i0_2
+import Y0.j0_2
+import Y0.l0_2
+import android.content.ContentResolver
+import android.content.Context
+import android.content.res.Resources
+import android.database.Cursor
+import android.database.sqlite.SQLiteException
+import android.database.sqlite.SQLiteOpenHelper
+import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.TrafficStats
+import android.telephony.TelephonyDisplayInfo
+import android.util.Pair
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
+import com.google.android.gms.internal.measurement.C_2
+import com.google.android.gms.internal.measurement.D1_2
+import com.google.android.gms.internal.measurement.E0_2
+import com.google.android.gms.internal.measurement.F1_2
+import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.H1_2
+import com.google.android.gms.internal.measurement.I1_2
+import com.google.android.gms.internal.measurement.O1_2
+import d1.o_2
+import f6.f
+import g5.l_2
+import i5.j_2
+import io.sentry.ILogger
+import io.sentry.b1_2
+import io.sentry.d1_2
+import java.io.File
+import java.io.IOException
+import java.net.MalformedURLException
+import java.net.URI
+import java.net.URL
+import java.util.Collections
+import java.util.Enumeration
+import java.util.Objects
+import java.util.Properties
+import java.util.concurrent.ScheduledExecutorService
+import k.Y0_2
+import l7.h_2
+import l7.k_2
+import l7.r_2
+import meteor.test.and.grade.internet.connection.speed.activities.AppChooserActivity
+import okhttp3.i_2
+import org.json.JSONObject
+import p6.d_2
+
+/**
+ * One class serves several unrelated roles chosen by c. r and s hold that role's state, and each
+ * method casts them to the types its role stores, so calling a method meant for another role fails
+ * with ClassCastException.
+ */
+@Suppress("UNCHECKED_CAST", "DEPRECATION")
+class c_2 : a_2, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l_2 {
+    @JvmField
+    val c: Int
+
+    @JvmField
+    var r: Any? = null
+
+    @JvmField
+    var s: Any? = null
+
+    constructor(kind: Int) {
+        this.c = kind
+    }
+
+    /**
+     * The third argument goes to r and the second to s, the reverse of the parameter order.
+     */
+    constructor(kind: Int, second: Any?, first: Any?) {
+        this.c = kind
+        this.r = first
+        this.s = second
+    }
+
+    /**
+     * Unlike the three-argument form, first goes to r and second to s, which is what E() relies
+     * on.
+     */
+    constructor(kind: Int, first: Any?, second: Any?, flag: Boolean) {
+        this.c = kind
+        this.r = first
+        this.s = second
+    }
+
+    constructor(context: Context) {
+        this.c = 18
+        b2.z_2.j(context)
+        val resources = context.resources
+        this.r = resources
+        // w() looks names up in this package, not in the context's own package.
+        this.s = resources.getResourcePackageName(2131951701)
+    }
+
+    constructor(dependenciesChecker: c6.b_2, exoPlayerVersionChecker: r4.j_2, media3VersionChecker: v4.g_2) {
+        this.c = 28
+        this.r = dependenciesChecker
+        this.s = exoPlayerVersionChecker
+    }
+
+    constructor(trafficStatTagger: c_2, crashReporter: B4.a_2) {
+        this.c = 14
+        this.r = trafficStatTagger
+        this.s = crashReporter
+    }
+
+    constructor(deviceSdk: g4.d_2) {
+        this.c = 5
+        this.r = deviceSdk
+        // Maps thread id to the traffic-stats tag saved by s(). F() restores the tag and removes
+        // it.
+        this.s = HashMap<Long, Int>()
+    }
+
+    constructor(dateTimeRepository: s3.b_2) {
+        this.c = 20
+        this.r = dateTimeRepository
+        this.s = ArrayList<Any?>()
+    }
+
+    constructor(serviceLocator: g4.j_2) {
+        this.c = 27
+        this.r = serviceLocator
+        this.s = serviceLocator.q().i("+4eqNSNlnk0uKEVP+J6gQocIOIgPVJku1cJQKA4g2hk=")
+    }
+
+    constructor(measurementConfigMapper: C5.b_2, taskSchedulerConfigMapper: d_2) {
+        this.c = 1
+        this.r = measurementConfigMapper
+        this.s = taskSchedulerConfigMapper
+    }
+
+    /**
+     * A bad URL string fails here at construction, never on first use.
+     */
+    constructor(url: String, userAgent: HashMap<*, *>) {
+        this.c = 29
+        h2.a_2.O(url, "url is required")
+        try {
+            this.r = URI.create(url).toURL()
+        } catch (ex: MalformedURLException) {
+            // URI.create already throws IllegalArgumentException for bad syntax, so callers see
+            // one exception type either way.
+            throw IllegalArgumentException("Failed to compose the Sentry's server URL.", ex)
+        }
+        this.s = userAgent
+    }
+
+    constructor(udpConfigItemMapper: C5.d_2, crashReporter: B4.a_2) {
+        this.c = 3
+        this.r = udpConfigItemMapper
+        this.s = crashReporter
+    }
+
+    constructor(serviceLocator: g4.c_2) {
+        this.c = 19
+        this.r = serviceLocator
+        // Starts from an empty config (blank strings, ids -1), so B() stays false until y() finds
+        // a stored one.
+        this.s = D5.g_2("", -1, -1, "", "", j3.b_2.l(), V_2(Q_2(), m_2.a, true))
+        y()
+    }
+
+    constructor(logger: ILogger) {
+        this.c = 0
+        val classLoader: ClassLoader? = c_2::class.java.classLoader
+        this.r = logger
+        // classLoader can be null for classes loaded by the bootstrap loader, hence the system
+        // loader fallback.
+        this.s = classLoader ?: ClassLoader.getSystemClassLoader()
+    }
+
+    constructor(testConfigMapper: b1_2, crashReporter: B4.a_2) {
+        this.c = 2
+        this.r = testConfigMapper
+        this.s = crashReporter
+    }
+
+    constructor(
+        config: j3.g_2,
+        factory: P3.f,
+        scheduler: X3.j_2,
+        handler: X3.d_2,
+        context: Context,
+        listener: X3.m_2,
+        executor: ScheduledExecutorService
+    ) {
+        this.c = 13
+        val listeners = LinkedHashSet<Any?>()
+        this.r = listeners
+        this.s = X3.o_2(config, factory, scheduler, handler, context, listeners, listener, executor)
+    }
+
+    constructor(pager: ViewPager) {
+        this.c = 6
+        this.s = pager
+        // One Rect is reused for every m() call.
+        this.r = Rect()
+    }
+
+    override fun A(index: Int, key: w_2?) {
+        val pair = u(index, key)
+        // A null pair means the key matched no entry in the source, so the event is dropped.
+        if (pair != null) {
+            ((s as V2.l_2).j as A_2).c(i0_2(this, pair, 1))
+        }
+    }
+
+    /**
+     * A config counts as real only with a non-empty a, an id other than -1 and a task list other
+     * than m_2.a. The empty default built in the constructor and in y() fails all three.
+     */
+    fun B(): Boolean {
+        if ((this.s as D5.g_2).a.length > 0) {
+            val config = this.s as D5.g_2
+            if (config.c != -1) {
+                val tasks = config.g.b
+                if (tasks != m_2.a) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    fun C(): Boolean {
+        val permissions = this.s as A3.a_2
+        val granted = permissions.l("android.permission.ACCESS_NETWORK_STATE")
+        if (!granted) {
+            return false
+        }
+        var activeNetworkInfo: NetworkInfo? = null
+        if (permissions.l("android.permission.ACCESS_NETWORK_STATE")) {
+            val manager = r as ConnectivityManager?
+            if (manager != null) {
+                activeNetworkInfo = manager.activeNetworkInfo
+            }
+        }
+        // Without the permission, or with no active network, this reports not connected.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected
+    }
+
+    fun D(input: String): j2.g_2 {
+        // A blank string is rejected before JSON parsing and returned as a failure, never thrown.
+        if (input.isBlank()) {
+            val e = IllegalArgumentException("Cannot construct config from blank string")
+            return D5.h_2(e)
+        }
+        var result: j2.g_2
+        try {
+            val content = JSONObject(input).getJSONObject("content")
+            val configJson = content.getJSONObject("config")
+            val defaultMeasurement: B_2 = j3.b_2.l()
+            val defaultSchedule = V_2(Q_2(), m_2.a, true)
+            val measurement: B_2 = (r as C5.b_2).f(configJson, defaultMeasurement, true)
+            val backoff = K5.b_2(0L, 0L, K5.c_2.a)
+            val schedule: V_2 = (this.s as d_2).B(configJson, defaultSchedule, measurement, backoff)
+            // lastModifiedAt, metaId, config_id and config_hash are required: a missing one throws
+            // and the result becomes D5.h_2.
+            val lastModifiedAt = content.getString("lastModifiedAt")
+            val metaId = content.getInt("metaId")
+            val configId = content.getInt("config_id")
+            val configHash = content.getString("config_hash")
+            // cohort_id is optional, and optString gives "" when it is absent.
+            val cohortId = content.optString("cohort_id")
+            val config = D5.g_2(lastModifiedAt, metaId, configId, configHash, cohortId, measurement, schedule)
+            result = D5.i_2(config)
+        } catch (e: Exception) {
+            result = D5.h_2(e)
+        }
+        return result
+    }
+
+    fun F(thread: Thread) {
+        // Does nothing unless r.e() holds.
+        if ((r as g4.d_2).e()) {
+            synchronized(s as HashMap<Long, Int>) {
+                val id = thread.id
+                val tag = (s as HashMap<Long, Int>)[id]
+                // Removing the entry makes a second call for the same thread a no-op. A thread
+                // with no saved tag keeps its current tag.
+                if (tag != null) {
+                    TrafficStats.setThreadStatsTag(tag)
+                    (s as HashMap<Long, Int>).remove(id)
+                }
+            }
+        }
+    }
+
+    override fun G(index: Int, key: w_2?, e: Exception) {
+        val pair = u(index, key)
+        if (pair != null) {
+            ((s as V2.l_2).j as A_2).c(B1.B_2(this, pair, e, 5))
+        }
+    }
+
+    override fun H(index: Int, key: w_2?, loadInfo: B1.m_2, mediaLoad: B1.r_2) {
+        val pair = u(index, key)
+        if (pair != null) {
+            ((s as V2.l_2).j as A_2).c(h0_2(this, pair, loadInfo, mediaLoad, 1))
+        }
+    }
+
+    // Keeps every non-core record and only the last 10 core records.
+    fun I() {
+        synchronized(this.s as ArrayList<Any?>) {
+            val records = this.s as ArrayList<Any?>
+            val others = ArrayList<Any?>()
+            for (item in records) {
+                if ((item as b5.r_2).b != "core") {
+                    others.add(item)
+                }
+            }
+            val core = ArrayList<Any?>()
+            for (item in this.s as ArrayList<Any?>) {
+                if ((item as b5.r_2).b == "core") {
+                    core.add(item)
+                }
+            }
+            // With 10 or fewer core records the list is left untouched. Example: 13 core and 4
+            // others gives the last 10 core, then the 4 others, so core records move to the front.
+            if (core.size > 10) {
+                val kept = core.drop(core.size - 10)
+                (this.s as ArrayList<Any?>).clear()
+                (this.s as ArrayList<Any?>).addAll(kept)
+                (this.s as ArrayList<Any?>).addAll(others)
+            }
+        }
+    }
+
+    fun J() {
+        synchronized(s as ArrayList<Any?>) {
+            // Keeps the newest 15. Example: 20 entries drops the first 5 and keeps indices 5 to
+            // 19.
+            if ((s as ArrayList<Any?>).size > 15) {
+                val kept = (s as ArrayList<Any?>).drop((s as ArrayList<Any?>).size - 15)
+                (s as ArrayList<Any?>).clear()
+                (s as ArrayList<Any?>).addAll(kept)
+            }
+        }
+    }
+
+    override fun K(index: Int, key: w_2?, state: Int) {
+        val pair = u(index, key)
+        if (pair != null) {
+            ((s as V2.l_2).j as A_2).c(S1.i_2(this, pair, state, 1))
+        }
+    }
+
+    /**
+     * Returns null when the dependency is unavailable or is neither EXOPLAYER nor MEDIA3.
+     */
+    fun L(dependency: i5.a_2): String? {
+        val available = c6.b_2.y(dependency)
+        var version: String? = null
+        if (available) {
+            if (dependency == j_2.EXOPLAYER) {
+                version = r4.j_2.d()
+            } else if (dependency == i5.p_2.MEDIA3) {
+                version = v4.g_2.c()
+            }
+        }
+        return version
+    }
+
+    fun M(): Any? {
+        val holder = r as O1_2
+        val key = this.s as String
+        val contentResolver: ContentResolver? = (holder.c as Context).contentResolver
+        val cache: G1_2 = D1_2.a
+        if (contentResolver == null) {
+            throw IllegalStateException("ContentResolver needed with GservicesDelegateSupplier.init()")
+        }
+        var version: Any? = null
+        var value: String? = null
+        synchronized(cache) {
+            // The first call builds the cache and registers a content observer on F1_2.a.
+            if (cache.b == null) {
+                cache.a.set(false)
+                // With load factor 1.0 the map resizes only once it holds 16 entries.
+                cache.b = HashMap<Any?, Any?>(16, 1.0f)
+                cache.g = Any()
+                contentResolver.registerContentObserver(F1_2.a, true, H1_2(cache, 0))
+            } else if (cache.a.getAndSet(false)) {
+                cache.b.clear()
+                cache.c.clear()
+                cache.d.clear()
+                cache.e.clear()
+                cache.f.clear()
+                cache.g = Any()
+                cache.h = false
+            }
+            // The token taken here lets the write at the end be skipped if the cache was reset
+            // during the query.
+            version = cache.g
+            // containsKey also matches a stored null, so a key known to be absent is answered
+            // without another query.
+            if (cache.b.containsKey(key)) {
+                val cached = cache.b[key] as String?
+                if (cached != null) {
+                    value = cached
+                }
+                return value
+            }
+            for (prefix in cache.i) {
+                // Keys under a known prefix are answered only from the bulk load. They never reach
+                // the single-key query below, and a missing one returns null.
+                if (key.startsWith(prefix)) {
+                    if (!cache.h) {
+                        val prefixes = cache.i
+                        // Bulk-load every value under the known prefixes once.
+                        run loading@{
+                            val loaded = try {
+                                E0_2.a(contentResolver, prefixes)
+                            } catch (e: I1_2) {
+                                // On failure h stays false, so the bulk load is retried on the
+                                // next call.
+                                return@loading
+                            }
+                            if (!loaded.isEmpty()) {
+                                val keys = loaded.keys
+                                // Removing through the key view drops those entries from loaded,
+                                // so keys already held in c, d, e or f are not copied into b.
+                                keys.removeAll(cache.c.keys)
+                                keys.removeAll(cache.d.keys)
+                                keys.removeAll(cache.e.keys)
+                                keys.removeAll(cache.f.keys)
+                            }
+                            if (!loaded.isEmpty()) {
+                                // An empty b is replaced by the loaded map itself rather than
+                                // copied into.
+                                if (cache.b.isEmpty()) {
+                                    cache.b = loaded
+                                } else {
+                                    cache.b.putAll(loaded)
+                                }
+                            }
+                            cache.h = true
+                        }
+                        if (cache.b.containsKey(key)) {
+                            val fetched = cache.b[key] as String?
+                            if (fetched != null) {
+                                value = fetched
+                            }
+                            return value
+                        }
+                    }
+                    return value
+                }
+            }
+        }
+        var string: String? = null
+        try {
+            // A null cursor becomes I1_2, and the method then returns null without caching
+            // anything.
+            val cursor: Cursor = contentResolver.query(F1_2.a, null, null, arrayOf(key), null)
+                ?: throw I1_2("Failed to connect to GservicesProvider")
+            try {
+                // Column 1 of the first row holds the value. No row means null.
+                string = if (cursor.moveToFirst()) cursor.getString(1) else null
+            } catch (e: Throwable) {
+                try {
+                    cursor.close()
+                } catch (e1: Throwable) {
+                    // A failure from close is attached as suppressed, so the original error is the
+                    // one rethrown.
+                    e.addSuppressed(e1)
+                }
+                throw e
+            }
+            cursor.close()
+        } catch (e: I1_2) {
+            return value
+        }
+        if (string != null && string.equals(null)) {
+            string = null
+        }
+        synchronized(cache) {
+            // Null results are cached too, but only if no reset happened since the token was
+            // taken.
+            if (version === cache.g) {
+                cache.b.put(key, string)
+            }
+        }
+        if (string != null) {
+            value = string
+        }
+        return value
+    }
+
+    override fun a() {
+        val chooser = this.s as Y0_2
+        val activity = chooser.w as AppChooserActivity
+        AppChooserActivity.A(activity, activity.e0.c as r6.a_2)
+        (r as View).visibility = 8
+        val chooserActivity = chooser.w as AppChooserActivity
+        chooserActivity.e0.k(null)
+        val state = chooserActivity.e0
+        state.v = f.CHOSEN
+        state.c = null
+        chooser.c = null
+    }
+
+    override fun b(time: Long): Int {
+        val key: Long = time
+        val times = this.s as ArrayList<Long>
+        var index = Collections.binarySearch(times, key)
+        // Returns the index of the first time strictly greater than the given one, or -1 if there
+        // is none. s must be sorted ascending. Example: for [0, 10, 10, 20], time 10 gives 3, time
+        // 5 gives 1, and time 20 gives -1.
+        if (index < 0) {
+            index = index.inv()
+        } else {
+            val size = times.size
+            // binarySearch may land on any equal entry, so this steps past every remaining
+            // duplicate.
+            while (++index < size && times[index].compareTo(key) == 0) {
+            }
+        }
+        return if (index >= times.size) -1 else index
+    }
+
+    override fun c(index: Int, key: w_2?, mediaLoad: B1.r_2) {
+        val pair = u(index, key)
+        if (pair != null) {
+            ((s as V2.l_2).j as A_2).c(j0_2(this, pair, mediaLoad, 0))
+        }
+    }
+
+    fun d(task: K5.f) {
+        synchronized(this.s as ArrayList<Any?>) {
+            task.b()
+            val timestamp = task.a
+            val name = task.b
+            val currentTimeMillis = System.currentTimeMillis()
+            val record = b5.r_2(name, timestamp, currentTimeMillis)
+            (this.s as ArrayList<Any?>).add(record)
+            synchronized(this.s as ArrayList<Any?>) {
+                (this.s as ArrayList<Any?>).removeAll(Y.p_2(this, 2) as (Any?) -> Boolean)
+            }
+            I()
+            J()
+        }
+    }
+
+    override fun e(index: Int, key: w_2?) {
+        val pair = u(index, key)
+        if (pair != null) {
+            ((s as V2.l_2).j as A_2).c(i0_2(this, pair, 0))
+        }
+    }
+
+    override fun f(index: Int, key: w_2?, mediaLoad: B1.r_2) {
+        val pair = u(index, key)
+        if (pair != null) {
+            ((s as V2.l_2).j as A_2).c(j0_2(this, pair, mediaLoad, 1))
+        }
+    }
+
+    override fun g(): List<Any?>? {
+        val logger = r as ILogger
+        val list = ArrayList<Any?>()
+        try {
+            // Every properties file with this name on the class path is loaded, one Properties
+            // object per URL.
+            val resources: Enumeration<URL> = (s as ClassLoader).getResources("sentry-debug-meta.properties")
+            while (resources.hasMoreElements()) {
+                val url = resources.nextElement()
+                try {
+                    url.openStream().use { stream ->
+                        val properties = Properties()
+                        properties.load(stream)
+                        list.add(properties)
+                        logger.k(d1_2.INFO, "Debug Meta Data Properties loaded from %s", url)
+                    }
+                } catch (e: RuntimeException) {
+                    // A malformed file is logged and skipped. An IOException from any stream ends
+                    // the loop, and files already loaded are still returned.
+                    logger.s(d1_2.ERROR, e, "%s file is malformed.", url)
+                }
+            }
+        } catch (e: IOException) {
+            logger.s(d1_2.ERROR, e, "Failed to load %s", "sentry-debug-meta.properties")
+        }
+        if (list.isEmpty()) {
+            logger.k(d1_2.INFO, "No %s file was found.", "sentry-debug-meta.properties")
+            // Returns null rather than an empty list when nothing loaded.
+            return null
+        }
+        return list
+    }
+
+    override fun get(): Any? {
+        when (c) {
+            8 -> {
+                val context = (r as A0_2).c as Context
+                val value = (s as O0.f).get()
+                return O0.g_2(context, value as e_2)
+            }
+            else -> {
+                val factory = N3.f(10)
+                val clock = s3.b_2()
+                val defaults = U0.a_2.f
+                val value = (r as O0.f).get()
+                return U0.i_2(factory, clock, defaults, value as U0.k_2, s as R5.a_2)
+            }
+        }
+    }
+
+    override fun h(index: Int, key: w_2?, loadInfo: B1.m_2, mediaLoad: B1.r_2) {
+        val pair = u(index, key)
+        if (pair != null) {
+            ((s as V2.l_2).j as A_2).c(h0_2(this, pair, loadInfo, mediaLoad, 2))
+        }
+    }
+
+    override fun i(index: Int): Long {
+        // index must lie in [0, size). Otherwise the check fails.
+        S1.a_2.f(index >= 0)
+        val times = this.s as ArrayList<Long>
+        S1.a_2.f(index < times.size)
+        return times[index]
+    }
+
+    override fun j(
+        index: Int,
+        key: w_2?,
+        loadInfo: B1.m_2,
+        mediaLoad: B1.r_2,
+        e: IOException,
+        canceled: Boolean
+    ) {
+        val pair = u(index, key)
+        if (pair != null) {
+            ((s as V2.l_2).j as A_2).c(z_2(this, pair, loadInfo, mediaLoad, e, canceled, 1))
+        }
+    }
+
+    fun k(key: String, info: TelephonyDisplayInfo) {
+        val fields = arrayOfNulls<j4.d_2>(2)
+        val overrideType = j4.d_2(info.overrideNetworkType, "OVERRIDE_NETWORK_TYPE")
+        fields[0] = j4.d_2(info.networkType, "NETWORK_TYPE")
+        fields[1] = overrideType
+        val time = (this.s as Q4.f).m()
+        val sink = r as D6.d_2
+        sink.j(j4.e_2(key, fields, time, 0))
+    }
+
+    override fun l(index: Int, key: w_2?, loadInfo: B1.m_2, mediaLoad: B1.r_2) {
+        val pair = u(index, key)
+        if (pair != null) {
+            ((s as V2.l_2).j as A_2).c(h0_2(this, pair, loadInfo, mediaLoad, 0))
+        }
+    }
+
+    override fun m(view: View, insets: v0_2): v0_2 {
+        val applied = P.Q_2.i(view, insets)
+        // Consumed insets are returned as they are, without visiting any child.
+        if (applied.a.m()) {
+            return applied
+        }
+        val left = applied.b()
+        val bounds = r as Rect
+        bounds.left = left
+        bounds.top = applied.d()
+        bounds.right = applied.c()
+        bounds.bottom = applied.a()
+        val pager: ViewGroup = this.s as ViewPager
+        val childCount = pager.childCount
+        // Every child gets the same insets. Each side keeps the smallest value any child leaves.
+        // Example: left 40 with children returning 0 and 40 gives 0.
+        for (index in 0 until childCount) {
+            val childInsets = P.Q_2.b(pager.getChildAt(index), applied)
+            bounds.left = Math.min(childInsets.b(), bounds.left)
+            bounds.top = Math.min(childInsets.d(), bounds.top)
+            bounds.right = Math.min(childInsets.c(), bounds.right)
+            bounds.bottom = Math.min(childInsets.a(), bounds.bottom)
+        }
+        return applied.f(bounds.left, bounds.top, bounds.right, bounds.bottom)
+    }
+
+    override fun n(value: w2.p_2) {
+        ((s as O1_2).r as MutableMap<Any?, Any?>).remove(r as w2.h_2)
+    }
+
+    override fun o(value: com.google.android.gms.internal.measurement.o_2): B1.f {
+        val copy = (r as B1.f).o0()
+        val key = this.s as String
+        copy.t0(key, value)
+        (copy.t as HashMap<Any?, Any?>).put(key, true)
+        return copy
+    }
+
+    override fun p(time: Long): List<Any?> {
+        val key: Long = time
+        // r and s are parallel: the index found in s picks the list at the same index in r. -1
+        // gives an empty list.
+        val index = S1.E_2.d(s as ArrayList<Any?>, key, false)
+        if (index == -1) {
+            return Collections.emptyList()
+        }
+        return (r as ArrayList<Any?>)[index] as List<Any?>
+    }
+
+    fun q(key: String, state: D4.c_2) {
+        val fields = arrayOf(
+            j4.d_2(state.a, "STATE"), j4.d_2(null, "NR_STATUS"), j4.d_2(state.b, "NR_BEARER"),
+            j4.d_2(state.c, "NR_STATE"), j4.d_2(state.d, "NR_FREQUENCY_RANGE")
+        )
+        val time = (this.s as Q4.f).m()
+        val sink = r as D6.d_2
+        sink.j(j4.e_2(key, fields, time, 0))
+    }
+
+    override fun r(): Int {
+        return (s as ArrayList<Any?>).size
+    }
+
+    override fun run() {
+        val locator: g4.c_2 = r as g4.j_2
+        // Nothing runs, not even the key setup below, unless locator.B().b holds.
+        if (locator.B().b) {
+            if (!"com.opensignal.sdk".equals(this.s as String, ignoreCase = true)) {
+                val existing = locator.N4
+                var others: ArrayList<Any?>? = null
+                // The migrator is built once and cached in locator.N4.
+                if (existing == null) {
+                    val helper: SQLiteOpenHelper = (locator.u().r as g4.c_2).R()
+                    val legacyRepository = J4.m_2(helper)
+                    val legacyPreferences = locator.P()
+                    val legacyKeyValueRepository = O1_2(legacyRepository, legacyPreferences)
+                    if (locator.t == null) {
+                        locator.t = K4.c_2(locator)
+                    }
+                    val taskMapper = locator.t
+                    val taskPreferences = locator.r0()
+                    val legacyTaskRepository = d_2(legacyRepository, taskMapper, taskPreferences)
+                    val taskRepository = locator.H0()
+                    val keyValueRepository = locator.O()
+                    val sdkInSdkPreferenceRepository = locator.u0()
+                    val legacyDatabaseHelper = locator.R()
+                    val created = B3.d_2()
+                    created.a = legacyTaskRepository
+                    created.b = taskRepository
+                    created.c = legacyKeyValueRepository
+                    created.d = keyValueRepository
+                    created.e = sdkInSdkPreferenceRepository
+                    created.f = legacyDatabaseHelper
+                    locator.N4 = created
+                }
+                val databaseMigrator = locator.N4
+                val context = locator.c()
+                val legacyHelper = databaseMigrator.f as SQLiteOpenHelper
+                val databasePath: File = context.getDatabasePath(legacyHelper.databaseName)
+                val exists = databasePath.exists()
+                databasePath.toString()
+                // Migration needs the old database file to exist, a name other than the one listed
+                // here, and the done flag unset.
+                if (exists && legacyHelper.databaseName != "opensignal-database") {
+                    val keyValues = databaseMigrator.d as O1_2
+                    if (!keyValues.u("is_legacy_migration_done")) {
+                        val preferences = databaseMigrator.e as B4.a_2
+                        val currentSdkId = preferences.x()
+                        // Records "16" as the current SDK id and keeps the other known ids, minus
+                        // the old current one. Example: current "12" with stored ["12", "14"]
+                        // becomes "16" with the list "14".
+                        if (currentSdkId != "16") {
+                            val sdkIds: Iterable<*>? = preferences.t()
+                            if (sdkIds != null) {
+                                others = ArrayList()
+                                for (sdkId in sdkIds) {
+                                    if ((sdkId as String) != currentSdkId) {
+                                        others.add(sdkId)
+                                    }
+                                }
+                            }
+                            preferences.N("16")
+                            if (others != null) {
+                                val sdkIdList = others.toMutableList()
+                                preferences.O(sdkIdList.joinToString(","))
+                            }
+                        }
+                        try {
+                            databaseMigrator.G()
+                            databaseMigrator.H()
+                        } catch (e: SQLiteException) {
+                            e.localizedMessage
+                        }
+                        synchronized(keyValues.c as u5.a_2) {
+                            // The flag is set even if G() or H() threw, so migration is attempted
+                            // only once.
+                            keyValues.J("is_legacy_migration_done", true.toString())
+                        }
+                        val helper = locator.R()
+                        try {
+                            helper.close()
+                            context.deleteDatabase(helper.databaseName)
+                        } catch (e: Exception) {
+                        }
+                        locator.m().y()
+                        val configRepository = locator.e()
+                        val config = configRepository.d as c_2
+                        // Without a usable config, the "back" timestamp is reset to -1.
+                        if (!config.B()) {
+                            (config.r as g4.c_2).O().I(-1L, "back")
+                        }
+                        configRepository.e()
+                    }
+                }
+            }
+            val apiKeyStore: d_2 = locator.y0()
+            val enabled = locator.l0().a()
+            val apiKey = apiKeyStore.v()
+            if (enabled && apiKey != null) {
+                // An empty key is treated like a missing one.
+                if (apiKey.length > 0) {
+                    val context = locator.c()
+                    f4.a_2.a(context)
+                    q5.g_2.j0(context, apiKey)
+                }
+            }
+        }
+    }
+
+    fun s(thread: Thread) {
+        if ((r as g4.d_2).e()) {
+            synchronized(s as HashMap<Long, Int>) {
+                val tag = A5.h_2.b()
+                (s as HashMap<Long, Int>).put(thread.id, tag)
+            }
+        }
+    }
+
+    fun t(taskName: String): Boolean {
+        val tasks: List<*> = (s as D5.g_2).g.b
+        return tasks.any { (it as U_2).a == taskName }
+    }
+
+    override fun toString(): String {
+        return when (c) {
+            9 -> "Bounds{lower=" + r + " upper=" + s + "}"
+            else -> super.toString()
+        }
+    }
+
+    fun u(index: Int, key: w_2?): Pair<Int, w_2?>? {
+        val source = r as l0_2
+        var mapped: w_2? = null
+        if (key != null) {
+            var position = 0
+            while (position < source.c.size) {
+                if ((source.c[position] as w_2).d == key.d) {
+                    // The key is kept only if its d matches an entry in source.c, and it is
+                    // rebuilt with the pair (source.b, key.a). A null key passes as null.
+                    mapped = key.b(Pair.create(source.b, key.a))
+                    break
+                }
+                position++
+            }
+            if (mapped == null) {
+                return null
+            }
+        }
+        // Indexes are shifted by source.d.
+        return Pair.create(index + source.d, mapped)
+    }
+
+    fun v(): D4.e_2 {
+        var activeNetworkInfo: NetworkInfo? = null
+        if ((s as A3.a_2).l("android.permission.ACCESS_NETWORK_STATE")) {
+            val manager = r as ConnectivityManager?
+            if (manager != null) {
+                activeNetworkInfo = manager.activeNetworkInfo
+            }
+        }
+        if (activeNetworkInfo == null) {
+            // No permission and no active network both give type -1, subtype -1 and a null
+            // connected state.
+            return D4.e_2(-1, -1, null)
+        }
+        return D4.e_2(activeNetworkInfo.type, activeNetworkInfo.subtype, activeNetworkInfo.isConnected)
+    }
+
+    fun w(name: String): String? {
+        val pkg = this.s as String
+        val res = r as Resources
+        val id = res.getIdentifier(name, "string", pkg)
+        // getIdentifier returns 0 for an unknown name. Returning null avoids
+        // Resources.NotFoundException from getString.
+        if (id == 0) return null
+        return res.getString(id)
+    }
+
+    override fun x(index: Int, key: w_2?) {
+        val pair = u(index, key)
+        if (pair != null) {
+            ((s as V2.l_2).j as A_2).c(i0_2(this, pair, 2))
+        }
+    }
+
+    // Restores the stored config, falling back to an empty one when it is missing or unreadable.
+    fun y() {
+        val locator = r as g4.c_2
+        val json = locator.O().B("sdk_config_json-back", null)
+        var config: D5.g_2
+        if (json != null) {
+            val result = locator.l().D(json)
+            when (result) {
+                is D5.i_2 -> {
+                    config = result.l
+                    this.s = config
+                    Objects.toString(config)
+                    g4.l_2.a()
+                    // Returns early so the empty default below does not overwrite the loaded
+                    // config.
+                    return
+                }
+                is D5.h_2 -> {
+                    val error = result.l
+                    Objects.toString(error)
+                    locator.p()
+                    B4.a_2.F(error, "ConfigRepositoryImpl: initialiseConfig()")
+                    // The unreadable JSON and the "back" timestamp are cleared, so the same bad
+                    // config is not parsed again.
+                    locator.O().J("sdk_config_json-back", null)
+                    locator.O().I(-1L, "back")
+                }
+                else -> throw NoWhenBranchMatchedException()
+            }
+        }
+        config = D5.g_2("", -1, -1, "", "", j3.b_2.l(), V_2(Q_2(), m_2.a, true))
+        this.s = config
+        Objects.toString(config)
+        g4.l_2.a()
+    }
+
+    companion object {
+        // Encodes each value as a quoted, escaped JSON string.
+        @JvmStatic
+        fun E(vararg values: String): c_2 {
+            try {
+                val encoded = arrayOfNulls<k_2>(values.size)
+                val buffer = h_2()
+                for (index in values.indices) {
+                    val value = values[index]
+                    val replacements = P5.p_2.c
+                    // 34 is the double quote that opens and closes each value.
+                    buffer.a0(34)
+                    val length = value.length
+                    var last = 0
+                    for (position in 0 until length) {
+                        val ch = value[position]
+                        val replacement: String?
+                        if (ch < '\u0080') {
+                            // Characters below 0x80 use the table. A null entry means the
+                            // character is copied unchanged.
+                            replacement = replacements[ch.code]
+                            if (replacement == null) {
+                                continue
+                            }
+                        } else if (ch == '\u2028') {
+                            replacement = "\\u2028"
+                        } else {
+                            if (ch != '\u2029') {
+                                continue
+                            }
+                            replacement = "\\u2029"
+                        }
+                        // Unchanged runs are copied in bulk up to each replaced character.
+                        if (last < position) {
+                            buffer.f0(value, last, position)
+                        }
+                        buffer.e0(replacement)
+                        last = position + 1
+                    }
+                    if (last < length) {
+                        buffer.f0(value, last, length)
+                    }
+                    buffer.a0(34)
+                    buffer.J()
+                    encoded[index] = buffer.O(buffer.r)
+                }
+                // Uses the four-argument constructor so the raw values go to r and the encoded
+                // ones to s.
+                return c_2(10, values.clone(), r_2.c(*(encoded as Array<k_2>)), false)
+            } catch (e: IOException) {
+                throw AssertionError(e)
+            }
+        }
+
+        // Whether the response may be stored in the cache for the given request.
+        @JvmStatic
+        fun z(response: okhttp3.E_2, request: okhttp3.C_2): Boolean {
+            val code = response.s
+            var cacheable = false
+            when (code) {
+                // These codes may be stored by default.
+                200, 410, 414, 501, 203, 204, 308, 404, 405, 300, 301 -> {
+                }
+                302, 307 -> {
+                    // 302 and 307 also need an Expires header or one of these response
+                    // cache-control fields set.
+                    if (response.e("Expires") == null && response.a().c == -1 && !response.a().f_2 && !response.a().e) {
+                        return false
+                    }
+                }
+                else -> return false
+            }
+            // Neither the response's nor the request's cache control may have b set.
+            if (!response.a().b) {
+                var cacheControl = request.e
+                if (cacheControl == null) {
+                    // The request's cache control is parsed from its headers once, then kept in
+                    // request.e.
+                    cacheControl = i_2.a(request.c)
+                    request.e = cacheControl
+                }
+                if (!cacheControl.b) {
+                    cacheable = true
+                }
+            }
+            return cacheable
+        }
+    }
+}
