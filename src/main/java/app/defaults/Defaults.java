@@ -1,7 +1,7 @@
 package app.defaults;
 
 import config.Setting;
-import util.JsonUtils;
+import app.util.JsonUtils;
 import speedtest.di.Timeout;
 
 /**

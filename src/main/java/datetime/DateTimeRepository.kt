@@ -1,0 +1,4 @@
+package datetime
+
+/** The SDK's date and time source. */
+open class DateTimeRepository

@@ -1,0 +1,9 @@
+package platform
+
+import android.os.Build
+
+/** SDK-level feature checks for the running device. */
+open class DeviceSdk {
+    /** Whether the thread traffic-stats tag can be read and restored (API 14 and up). */
+    fun e(): Boolean = Build.VERSION.SDK_INT >= 14
+}

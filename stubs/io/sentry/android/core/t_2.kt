@@ -1,0 +1,21 @@
+// Stand-in for the SDK's static logging helper; writes to android.util.Log.
+package io.sentry.android.core
+
+import android.util.Log
+
+object t_2 {
+    @JvmStatic
+    fun d(tag: String, msg: String, tr: Throwable?) {
+        Log.d(tag, msg, tr)
+    }
+
+    @JvmStatic
+    fun s(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+
+    @JvmStatic
+    fun t(tag: String, msg: String, tr: Throwable) {
+        Log.e(tag, msg, tr)
+    }
+}
