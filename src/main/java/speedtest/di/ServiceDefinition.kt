@@ -10,7 +10,7 @@ import appinfo.AppVersionReader
 import cellinfo.CellInfoProvider
 import cellinfo.NetworkTypeDetectorImpl
 import clientconfig.ClientConstants
-import configrepo.ConfigRepository
+import config.ConfigRepository
 import connection.ConnectionStatusSource
 import dispatch.AppDispatchers
 import formatting.UserAgentFormatter
@@ -26,12 +26,12 @@ import networkdata.NetworkTypeResolver
 import networkdata.NetworkTypeStore
 import networktype.NetworkTypeViewModel
 import parameters.InjectionParameters
-import parsing.ResponseParser
+import request.ResponseParser
 import permissions.PermissionChecker
 import phonestate.PhoneStateProvider
 import qualifier.NamedQualifier
 import app.location.mapping.ResourceHelper
-import resultmapping.ResultMapper
+import model.ResultMapper
 import results.ResultStore
 import scope.ScopeReceiver
 import scopeext.ScopeExtensions
@@ -144,9 +144,9 @@ class ServiceDefinition(private val index: Int) : Function2<ScopeReceiver, Injec
             }
             13 -> return TestServerProvider()
             14 -> return TestServerRepository()
-            // The mapper is set inside apply, so the store is never handed out without one.
+            // The result is set inside apply, so the store is never handed out without one.
             15 -> return ResultStore().apply {
-                mapper = ResultMapper()
+                speedTestResult = ResultMapper()
             }
             16 -> return ResourceHelper()
             17 -> return PermissionChecker(ScopeExtensions.androidApplication(scope))

@@ -1,0 +1,4 @@
+package httpclient
+
+/** Supplies the HTTP client to connection checks. */
+class HttpClientProvider

@@ -1,0 +1,3 @@
+package jobtype
+
+enum class JobType { JOB_RESULT }

@@ -1,0 +1,4 @@
+package monitoring
+
+/** Watches the device's connection for the network-type view. */
+class ConnectionMonitor

@@ -1,0 +1,5 @@
+package permissions
+
+import android.app.Application
+
+class PermissionChecker(val app: Application)

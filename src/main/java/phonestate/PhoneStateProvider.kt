@@ -1,0 +1,5 @@
+package phonestate
+
+import android.app.Application
+
+class PhoneStateProvider(val app: Application)

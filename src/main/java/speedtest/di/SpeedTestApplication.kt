@@ -1,0 +1,120 @@
+package speedtest.di
+
+import android.app.Application
+import android.content.Context
+import android.telephony.TelephonyManager
+import android.util.Log
+import app.location.mapping.ResourceHelper
+import app.stream.StreamUtils
+import cellinfo.CellInfoProvider
+import cellinfo.NetworkTypeDetectorImpl
+import config.ConfigRepository
+import config.SpeedTestService
+import connection.ConnectionStatusSource
+import dispatch.AppDispatchers
+import httpclient.HttpClientProvider
+import location.LocationProvider
+import locationclient.LocationClient
+import locationrepo.LocationRepository
+import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDao
+import meteor.test.and.grade.internet.connection.speed.sdk.SdkManager
+import monitoring.ConnectionMonitor
+import networkdata.NetworkTypeProvider
+import networkdata.NetworkTypeResolver
+import networkdata.NetworkTypeStore
+import networktype.NetworkTypeViewModel
+import okhttp3.x_2
+import permissions.PermissionChecker
+import phonestate.PhoneStateProvider
+import qualifier.NamedQualifier
+import request.ResponseParser
+import results.ResultStore
+import scope.ScopeReceiver
+import sdkconfig.NetworkTypeRepository
+import sdkconfig.RequestTypeMapper
+import sdkconfig.SdkConfig
+import sdkconfig.SdkRepository
+import servers.TestServerProvider
+import servers.TestServerRepository
+import speedtest.result.JobResultListenerStub
+import speedtest.result.SpeedTestController
+import speedtestui.SpeedTestViewModel
+import usecase.SpeedTestUseCase
+import kotlin.reflect.KClass
+
+/**
+ * The app's start: builds the DI scope, resolves every binding (logging each), then gives the
+ * SpeedTestController its Binder listener and the running test's config.
+ */
+class SpeedTestApplication : Application() {
+    lateinit var scope: ScopeReceiver
+        private set
+
+    /** Held here strongly: the listener stub keeps the controller only through a weak reference. */
+    lateinit var controller: SpeedTestController
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        val app = this
+        scope = ScopeReceiver().apply {
+            register(Application::class, null) { _, _ -> app }
+            register(Context::class, null) { _, _ -> app }
+            DEFINITIONS.forEachIndexed { index, (type, name) ->
+                register(type, name?.let { NamedQualifier(it) }, ServiceDefinition(index)::invoke)
+            }
+            register(ResponseParser::class, null) { _, _ -> StreamUtils() }
+            register(NetworkTypeStore::class, null) { _, _ -> NetworkTypeStore() }
+            register(ConnectionMonitor::class, null) { _, _ -> ConnectionMonitor() }
+            register(SdkManager::class, null) { _, _ -> SdkManager() }
+            register(HttpClientProvider::class, null) { _, _ -> HttpClientProvider() }
+        }
+        for ((type, qualifier) in scope.keys) {
+            val resolved = scope.get(qualifier, null, type)
+            Log.i(TAG, "${type.qualifiedName}${qualifier?.let { " @${it.name}" } ?: ""} -> ${resolved?.javaClass?.name}")
+        }
+        controller = scope.get(null, null, SpeedTestController::class) as SpeedTestController
+        controller.jobListener = JobResultListenerStub(controller)
+        controller.currentTest = (scope.get(null, null, ConfigRepository::class) as ConfigRepository).apply {
+            speedTestService = SpeedTestService(scope.get(null, null, SpeedTestUseCase::class)!!)
+        }
+    }
+
+    companion object {
+        private const val TAG = "SpeedTestApplication"
+
+        /** The type and qualifier each ServiceDefinition index is bound under, in index order 0..29. */
+        val DEFINITIONS: List<Pair<KClass<*>, String?>> = listOf(
+            NetworkTypeResolver::class to null,
+            PhoneStateProvider::class to null,
+            NetworkTypeProvider::class to null,
+            NetworkTypeViewModel::class to null,
+            SdkConfig::class to null,
+            SdkRepository::class to null,
+            ConfigRepositoryFactory::class to null,
+            NetworkTypeRepository::class to null,
+            NetworkTypeDetector::class to null,
+            RequestTypeMapper::class to "selected-network-type-mapper",
+            RequestTypeMapper::class to "network-type-request-mapper",
+            NetworkTypeDetectorImpl::class to null,
+            SpeedTestViewModel::class to null,
+            TestServerProvider::class to null,
+            TestServerRepository::class to null,
+            ResultStore::class to null,
+            ResourceHelper::class to null,
+            PermissionChecker::class to null,
+            ConfigRepository::class to null,
+            SpeedTestUseCase::class to null,
+            x_2::class to null,
+            LocationClient::class to null,
+            SpeedTestDao::class to null,
+            AppDispatchers::class to null,
+            ConnectionStatusSource::class to null,
+            TelephonyManager::class to null,
+            CellInfoProvider::class to null,
+            LocationProvider::class to null,
+            LocationRepository::class to null,
+            SpeedTestController::class to null,
+        )
+    }
+}
