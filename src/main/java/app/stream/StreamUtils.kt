@@ -61,7 +61,7 @@ import jobs.ScheduledTask
 
 import lifecycle.ReadyListener
 
-import location.LocationClient
+import locationclient.LocationClient
 
 import locationcallback.LocationUpdateCallback
 

@@ -1,0 +1,6 @@
+package clock
+
+/** A monotonic clock. */
+interface ElapsedClock {
+    fun getUptimeMillis(): Long
+}

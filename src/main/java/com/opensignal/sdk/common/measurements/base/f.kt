@@ -1,0 +1,11 @@
+package com.opensignal.sdk.common.measurements.base
+
+import android.telephony.ServiceState
+import android.telephony.TelephonyManager
+
+/** Reads radio fields from the service state and the telephony manager. */
+interface f {
+    fun f(serviceState: ServiceState?): Int?
+    fun i(serviceState: ServiceState?): Int?
+    fun b(telephonyManager: TelephonyManager?): List<Any?>
+}

@@ -1,0 +1,17 @@
+package dispatch
+
+import request.Request
+
+enum class RequestPriority { LOW, DEFAULT, HIGH }
+
+/** Receives a request to handle it. */
+fun interface RequestHandler {
+    fun handle(request: Request)
+}
+
+class DefaultRequest(val priority: RequestPriority?, val handler: RequestHandler?) : Request
+
+interface RequestFactory {
+    fun createRequest(): Request
+    fun newRequest(priority: RequestPriority?, handler: RequestHandler?): Request
+}

@@ -1,0 +1,7 @@
+package failure
+
+class FailureException(message: String?, cause: Throwable? = null) : Exception(message, cause)
+
+interface FailureHandler {
+    fun handleFailure(error: FailureException): Any?
+}

@@ -1,0 +1,7 @@
+package locationupdates
+
+import locationcallback.LocationUpdateCallback
+
+interface CallbackRemover {
+    fun removeCallback(callback: LocationUpdateCallback)
+}

@@ -1,0 +1,4 @@
+package request
+
+/** Marker for a request a [dispatch.RequestFactory] makes. */
+interface Request

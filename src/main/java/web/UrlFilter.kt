@@ -1,0 +1,5 @@
+package web
+
+interface UrlFilter {
+    fun isAllowedUrl(url: String): Boolean
+}
