@@ -54,7 +54,7 @@ import listeners.AnimatorEndAdapter
 import lists.SnapshotList
 import loading.LoadCallback
 import logging.EventLogger
-import mapping.Mapper
+import app.location.mapping.Mapper
 import mapping.MappingCollector
 import media.ContainerExtractor
 import model.ConnectionInfo

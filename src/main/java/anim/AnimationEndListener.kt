@@ -1,0 +1,6 @@
+package anim
+
+/** Called when an animation ends. */
+interface AnimationEndListener {
+    fun animate()
+}

@@ -1,0 +1,6 @@
+package clock
+
+/** Current time in milliseconds. */
+interface Clock {
+    fun now(): Long
+}

@@ -1,0 +1,4 @@
+package downstream
+
+/** The component a pipeline stage feeds. */
+interface DownstreamComponent

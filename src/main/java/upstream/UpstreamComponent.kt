@@ -1,0 +1,4 @@
+package upstream
+
+/** The component that feeds a pipeline stage. */
+interface UpstreamComponent
