@@ -1,0 +1,4 @@
+package P3
+
+/** Builds the scheduler's jobs. */
+class f

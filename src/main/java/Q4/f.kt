@@ -1,0 +1,6 @@
+package Q4
+
+/** The SDK's clock. */
+open class f {
+    open fun m(): Long = System.currentTimeMillis()
+}

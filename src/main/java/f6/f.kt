@@ -1,0 +1,4 @@
+package f6
+
+/** Where the app choice stands. */
+enum class f { CHOOSING, CHOSEN }

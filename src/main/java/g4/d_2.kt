@@ -1,0 +1,3 @@
+package g4
+
+typealias d_2 = platform.DeviceSdk

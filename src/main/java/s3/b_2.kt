@@ -1,0 +1,3 @@
+package s3
+
+typealias b_2 = datetime.DateTimeRepository

@@ -1,0 +1,171 @@
+package io.sentry.internal.debugmeta
+
+import android.Manifest.permission.ACCESS_NETWORK_STATE
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.TrafficStats
+import org.robolectric.RuntimeEnvironment
+import io.sentry.ILogger
+import io.sentry.d1_2
+import java.io.File
+import java.net.URL
+import java.util.Collections
+import java.util.Enumeration
+import java.util.Properties
+import okhttp3.Headers.Companion.headersOf
+import okio.ByteString.Companion.encodeUtf8
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class C2PartOneTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private class Log : ILogger {
+        val levels = ArrayList<d1_2>()
+        override fun k(level: d1_2, message: String, vararg args: Any?) { levels.add(level) }
+        override fun s(level: d1_2, throwable: Throwable, message: String, vararg args: Any?) { levels.add(level) }
+    }
+
+    private fun loader(vararg files: File) = object : ClassLoader(null) {
+        override fun getResources(name: String): Enumeration<URL> = Collections.enumeration(files.map { it.toURI().toURL() })
+    }
+
+    private val config = """{"content":{"config":{"general":{"thread_handler_mode":2},"tasks":[{"name":"core"}]},
+        "lastModifiedAt":"2024-05-01","metaId":3,"config_id":7,"config_hash":"h"}}"""
+
+    @Test
+    fun debugMetaLoadsEachFileSkipsMalformedAndGivesNullForNone() {
+        val log = Log()
+        // The test class loader may list the one resource file twice.
+        assertTrue(c_2(log).g()!!.all { (it as Properties).getProperty("build") == "test" })
+        assertEquals(setOf(d1_2.INFO), log.levels.toSet())
+        val good = File.createTempFile("meta", ".properties").apply { writeText("a=1") }
+        val bad = File.createTempFile("meta", ".properties").apply { writeText("a=\\u00") }
+        assertEquals(1, c_2(0, log, loader(bad, good), false).g()!!.size)
+        assertTrue(d1_2.ERROR in log.levels)
+        assertNull(c_2(0, log, loader(), false).g())
+    }
+
+    @Test
+    fun configJsonParsesOrFails() {
+        val parser = c_2(C5.b_2(), p6.d_2(null, null, null))
+        val parsed = (parser.D(config) as D5.i_2).l
+        assertEquals(listOf("2024-05-01", 3, 7, "h", ""), listOf(parsed.a, parsed.b, parsed.c, parsed.d, parsed.e))
+        assertEquals(2, parsed.settings.general.threadHandlerMode)
+        assertEquals("core", (parsed.g.b.single() as D5.U_2).a)
+        assertEquals("Cannot construct config from blank string", (parser.D(" ") as D5.h_2).l.message)
+        assertTrue(parser.D("""{"content":{"config":{}}}""") is D5.h_2)
+    }
+
+    @Test
+    fun configRepositoryRestoresOrClearsTheStoredConfig() {
+        val locator = g4.c_2(app)
+        locator.O().J("sdk_config_json-back", config)
+        val repository = c_2(locator)
+        assertTrue(repository.B())
+        assertTrue(repository.t("core"))
+        assertFalse(repository.t("other"))
+        locator.O().J("sdk_config_json-back", "{bad")
+        val reset = c_2(locator)
+        assertFalse(reset.B())
+        assertEquals(-1, (reset.s as D5.g_2).c)
+        assertNull(locator.O().B("sdk_config_json-back", "none"))
+        assertEquals("-1", locator.O().B("back", null))
+    }
+
+    @Test
+    fun trafficTagIsRestoredOnce() {
+        val tagger = c_2(platform.DeviceSdk())
+        val thread = Thread.currentThread()
+        TrafficStats.setThreadStatsTag(7)
+        tagger.s(thread)
+        TrafficStats.setThreadStatsTag(9)
+        tagger.F(thread)
+        assertEquals(7, TrafficStats.getThreadStatsTag())
+        TrafficStats.setThreadStatsTag(9)
+        tagger.F(thread)
+        assertEquals(9, TrafficStats.getThreadStatsTag())
+    }
+
+    @Test
+    fun taskLogDropsOldRunsAndKeepsTenCoreAndFifteenInAll() {
+        val log = c_2(datetime.DateTimeRepository())
+        val now = System.currentTimeMillis()
+        repeat(3) { log.d(K5.f("other", now)) }
+        repeat(12) { log.d(K5.f("core", now + it)) }
+        log.d(K5.f("core", 0))
+        val records = log.s as ArrayList<*>
+        assertEquals(13, records.size)
+        assertEquals(now + 2, (records[0] as b5.r_2).a)
+        assertEquals("other", (records[12] as b5.r_2).b)
+        repeat(20) { log.d(K5.f("x", now)) }
+        assertEquals(15, records.size)
+    }
+
+    @Test
+    fun mediaVersionOnlyForLibrariesPresent() {
+        val versions = c_2(c6.b_2(), r4.j_2(), v4.g_2())
+        assertEquals("2.19.1", versions.L(i5.j_2.EXOPLAYER))
+        assertNull(versions.L(i5.p_2.MEDIA3))
+    }
+
+    @Test
+    fun stringResourceByName() {
+        val strings = c_2(app)
+        assertEquals(app.getString(2131951701), strings.w("app_name"))
+        assertNull(strings.w("no_such_string"))
+    }
+
+    @Test
+    fun networkSnapshotNeedsPermissionAndManager() {
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val info = manager.activeNetworkInfo!!
+        val network = c_2(8, manager, A3.a_2(app), false)
+        shadowOf(app).grantPermissions(ACCESS_NETWORK_STATE)
+        assertTrue(network.C())
+        assertEquals(model.ConnectionInfo(info.type, info.subtype, info.isConnected), network.v())
+        assertFalse(c_2(8, null, A3.a_2(app), false).C())
+        shadowOf(app).denyPermissions(ACCESS_NETWORK_STATE)
+        assertFalse(network.C())
+        assertEquals(model.ConnectionInfo(-1, -1, null), network.v())
+    }
+
+    @Test
+    fun cueListFindsTimesAndChecksIndexes() {
+        val cues = c_2(11, arrayListOf<Any?>(listOf("a"), listOf("b"), listOf("c"), listOf("d")), arrayListOf(0L, 10L, 10L, 20L), false)
+        assertEquals(listOf(3, -1, 1), listOf(cues.b(10), cues.b(20), cues.b(5)))
+        assertEquals(10L, cues.i(1))
+        assertEquals(listOf("c"), cues.p(15))
+        assertEquals(emptyList<Any?>(), cues.p(-1))
+        assertEquals(4, cues.r())
+        assertThrows(IllegalArgumentException::class.java) { cues.i(4) }
+    }
+
+    @Test
+    fun boundsTextAndJsonOptions() {
+        assertEquals("Bounds{lower=1 upper=5}", c_2(9, 1, 5, false).toString())
+        val options = c_2.E("a\"b", "c")
+        assertArrayEquals(arrayOf("a\"b", "c"), options.r as Array<*>)
+        assertEquals(listOf("a\\\"b\"".encodeUtf8(), "c\"".encodeUtf8()), (options.s as l7.r_2).a.toList())
+    }
+
+    @Test
+    fun cacheabilityFollowsCodeAndCacheControl() {
+        fun cacheable(code: Int, vararg headers: String, request: Array<String> = arrayOf()) =
+            c_2.z(okhttp3.E_2(code, headersOf(*headers)), okhttp3.C_2(headersOf(*request)))
+        assertTrue(cacheable(200))
+        assertFalse(cacheable(500))
+        assertFalse(cacheable(302))
+        assertTrue(cacheable(302, "Cache-Control", "max-age=60"))
+        assertTrue(cacheable(307, "Expires", "Thu, 01 Jan 2099 00:00:00 GMT"))
+        assertFalse(cacheable(200, "Cache-Control", "no-store"))
+        assertFalse(cacheable(200, request = arrayOf("Cache-Control", "no-store")))
+        val request = okhttp3.C_2(headersOf())
+        c_2.z(okhttp3.E_2(200, headersOf()), request)
+        assertNotNull(request.e)
+    }
+}

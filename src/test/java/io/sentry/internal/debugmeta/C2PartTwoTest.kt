@@ -1,0 +1,224 @@
+package io.sentry.internal.debugmeta
+
+import B1.m_2
+import B1.r_2
+import B1.w_2
+import android.app.Application
+import android.content.ContentResolver
+import android.content.ContextWrapper
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Insets
+import android.os.Handler
+import android.os.Looper
+import android.telephony.TelephonyDisplayInfo
+import android.view.View
+import android.view.WindowInsets
+import androidx.viewpager.widget.ViewPager
+import com.google.android.gms.internal.measurement.D1_2
+import com.google.android.gms.internal.measurement.F1_2
+import com.google.android.gms.internal.measurement.O1_2
+import com.google.android.gsf.GservicesProvider
+import java.io.IOException
+import meteor.test.and.grade.internet.connection.speed.activities.AppChooserActivity
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class C2PartTwoTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private class Recorder : B1.E_2, d1.o_2 {
+        val calls = ArrayList<String>()
+        fun add(name: String, index: Int, key: w_2?) { calls.add("$name$index${key?.a}") }
+        override fun c(index: Int, key: w_2?, mediaLoad: r_2) = add("c", index, key)
+        override fun f(index: Int, key: w_2?, mediaLoad: r_2) = add("f", index, key)
+        override fun l(index: Int, key: w_2?, loadInfo: m_2, mediaLoad: r_2) = add("l", index, key)
+        override fun H(index: Int, key: w_2?, loadInfo: m_2, mediaLoad: r_2) = add("H", index, key)
+        override fun h(index: Int, key: w_2?, loadInfo: m_2, mediaLoad: r_2) = add("h", index, key)
+        override fun j(index: Int, key: w_2?, loadInfo: m_2, mediaLoad: r_2, e: IOException, canceled: Boolean) = add("j", index, key)
+        override fun A(index: Int, key: w_2?) = add("A", index, key)
+        override fun e(index: Int, key: w_2?) = add("e", index, key)
+        override fun x(index: Int, key: w_2?) = add("x", index, key)
+        override fun G(index: Int, key: w_2?, e: Exception) = add("G", index, key)
+        override fun K(index: Int, key: w_2?, state: Int) = add("K", index, key)
+    }
+
+    @Test
+    fun insetsGoToEveryChildAndComeBackCutToTheSmallest() {
+        val pager = ViewPager(app)
+        val trimming = View(app)
+        trimming.setOnApplyWindowInsetsListener { _, i -> i.replaceSystemWindowInsets(0, 10, 5, 30) }
+        pager.addView(View(app))
+        pager.addView(trimming)
+        val insets = WindowInsets.Builder().setSystemWindowInsets(Insets.of(40, 10, 20, 30)).build()
+        val out = c_2(pager).m(pager, P.v0_2(insets))
+        assertEquals(listOf(0, 10, 5, 30), listOf(out.b(), out.d(), out.c(), out.a()))
+        assertSame(WindowInsets.CONSUMED, c_2(pager).m(pager, P.v0_2(WindowInsets.CONSUMED)).g)
+    }
+
+    @Test
+    fun mediaEventsAreForwardedShiftedAndMapped() {
+        val holder = Y0.l0_2("src", 2)
+        holder.c.add(w_2("p", 5))
+        val to = Recorder()
+        val forward = c_2(10, holder, V2.l_2(S1.A_2(Handler(Looper.getMainLooper())), to), false)
+        val key = w_2("p", 5)
+        forward.c(1, key, r_2()); forward.f(1, key, r_2())
+        forward.l(1, key, m_2(), r_2()); forward.H(1, key, m_2(), r_2()); forward.h(1, key, m_2(), r_2())
+        forward.j(1, key, m_2(), r_2(), IOException(), true)
+        forward.A(1, key); forward.e(1, key); forward.x(1, key)
+        forward.G(1, key, Exception()); forward.K(1, key, 3)
+        forward.l(1, w_2("p", 6), m_2(), r_2())
+        forward.c(0, null, r_2())
+        assertTrue(to.calls.isEmpty())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("cflHhjAexGK".map { "${it}3Pair{src p}" } + "c2null", to.calls)
+    }
+
+    private fun gservices(key: String, context: android.content.Context = app): Any? {
+        val holder = O1_2(null, null)
+        holder.c = context
+        return c_2(12, holder, key, false).M()
+    }
+
+    private fun freshCache() {
+        D1_2.a.b = null
+        D1_2.a.h = false
+    }
+
+    @Test
+    fun gservicesQueriesBulkLoadsAndCaches() {
+        Robolectric.setupContentProvider(GservicesProvider::class.java, F1_2.a.authority)
+        GservicesProvider.values.putAll(mapOf("k" to "v", "gms:a" to "b", "gms:c" to "d"))
+        freshCache()
+        assertEquals("v", gservices("k"))
+        assertNull(gservices("missing"))
+        assertEquals("b", gservices("gms:a"))
+        assertNull(gservices("gms:none"))
+        GservicesProvider.values.putAll(mapOf("k" to "new", "missing" to "found", "gms:c" to "changed"))
+        assertEquals(listOf("v", null, "d"), listOf(gservices("k"), gservices("missing"), gservices("gms:c")))
+        app.contentResolver.notifyChange(F1_2.a, null)
+        assertEquals(listOf("new", "found"), listOf(gservices("k"), gservices("missing")))
+    }
+
+    @Test
+    fun gservicesNeedsAResolverAndGivesNullWithoutProvider() {
+        freshCache()
+        val noResolver = object : ContextWrapper(app) {
+            override fun getContentResolver(): ContentResolver? = null
+        }
+        val e = assertThrows(IllegalStateException::class.java) { gservices("k", noResolver) }
+        assertEquals("ContentResolver needed with GservicesDelegateSupplier.init()", e.message)
+        assertNull(gservices("k"))
+    }
+
+    @Test
+    fun appChoiceIsAppliedAndTheViewHidden() {
+        val activity = Robolectric.buildActivity(AppChooserActivity::class.java).setup().get()
+        activity.e0.c = r6.a_2("com.example.app")
+        activity.e0.k("highlighted")
+        val chooser = k.Y0_2(activity)
+        chooser.c = "pending"
+        val view = View(activity)
+        c_2(13, view, chooser, false).a()
+        assertEquals(View.GONE, view.visibility)
+        assertEquals(f6.f.CHOSEN, activity.e0.v)
+        assertEquals(listOf(null, null, null), listOf(activity.e0.c, activity.e0.a, chooser.c))
+        assertEquals("com.example.app", shadowOf(activity).resultIntent.`package`)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun providersBuildNewPartsEachCall() {
+        val factory = O0.e_2()
+        val registries = c_2(8, P.A0_2(app), O0.f { factory }, false)
+        val registry = registries.get() as O0.g_2
+        assertEquals(listOf(app, factory), listOf(registry.a, registry.b))
+        assertNotSame(registry, registries.get())
+        val schema = U0.k_2()
+        val names = R5.a_2()
+        val store = c_2(7, O0.f { schema }, names, false).get() as U0.i_2
+        assertEquals(listOf(schema, names, U0.a_2.f, 10), listOf(store.d, store.e, store.c, store.a.a))
+    }
+
+    @Test
+    fun telephonyEventsAreLoggedAtClockTime() {
+        val logger = D6.d_2()
+        val events = c_2(15, logger, object : Q4.f() { override fun m() = 42L }, false)
+        events.k("display", TelephonyDisplayInfo(13, 5))
+        events.q("state", D4.c_2(0, 1, 3, 2))
+        val (display, state) = logger.a
+        assertEquals(listOf("display", 42L, "state", 42L), listOf(display.name, display.time, state.name, state.time))
+        assertEquals(listOf("NETWORK_TYPE" to 13, "OVERRIDE_NETWORK_TYPE" to 5), display.attributes.map { it!!.name to it.value })
+        assertEquals(
+            listOf("STATE" to 0, "NR_STATUS" to null, "NR_BEARER" to 1, "NR_STATE" to 3, "NR_FREQUENCY_RANGE" to 2),
+            state.attributes.map { it!!.name to it.value })
+    }
+
+    @Test
+    fun finishedTaskLeavesPendingMapAndScopeDefinesReadOnlyName() {
+        val task = w2.h_2()
+        val pending = O1_2(null, null)
+        pending.r = hashMapOf<Any?, Any?>(task to 1, "other" to 2)
+        c_2(16, task, pending, false).n(w2.p_2())
+        assertEquals(setOf("other"), (pending.r as Map<*, *>).keys)
+        val scope = B1.f()
+        val value = object : com.google.android.gms.internal.measurement.o_2 {}
+        val child = c_2(17, scope, "x", false).o(value)
+        assertSame(value, child.values["x"])
+        assertFalse("x" in scope.values)
+        assertThrows(IllegalStateException::class.java) { child.assign("x", value) }
+    }
+
+    private val oldFile get() = app.getDatabasePath("sdk-legacy-database")
+
+    private fun oldDatabase(withTasks: Boolean = true) {
+        oldFile.parentFile!!.mkdirs()
+        SQLiteDatabase.openOrCreateDatabase(oldFile, null).use {
+            it.version = 1
+            it.execSQL("CREATE TABLE key_value (key TEXT PRIMARY KEY, value TEXT)")
+            it.execSQL("INSERT INTO key_value VALUES ('DEVICE_ID_TIME', '1_abc')")
+            if (withTasks) it.execSQL("CREATE TABLE task (name TEXT, time INTEGER)")
+            if (withTasks) it.execSQL("INSERT INTO task VALUES ('core', 5)")
+        }
+    }
+
+    private fun locator() = g4.j_2(app).also { it.r0().edit().putString("sdk_id", "12").putString("sdk_ids", "12,14").commit() }
+
+    @Test
+    fun startUpMigratesTheOldDatabaseOnce() {
+        val locator = locator()
+        oldDatabase()
+        c_2(locator).run()
+        assertEquals(listOf("16", listOf("14")), listOf(locator.u0().x(), locator.u0().t()))
+        assertEquals(listOf("core" to 5L), locator.H0().a().map { it.b to it.a })
+        assertEquals("1_abc", locator.O().B("DEVICE_ID_TIME", null))
+        assertTrue(locator.O().u("is_legacy_migration_done"))
+        assertFalse(oldFile.exists())
+        assertEquals("-1", locator.O().B("back", null))
+        oldDatabase()
+        locator.O().J("DEVICE_ID_TIME", "kept")
+        c_2(locator).run()
+        assertEquals("kept", locator.O().B("DEVICE_ID_TIME", null))
+        assertTrue(oldFile.exists())
+    }
+
+    @Test
+    fun startUpWithoutOldDatabaseMigratesNothingAndAnSqlErrorStillEndsIt() {
+        val fresh = locator()
+        c_2(fresh).run()
+        assertEquals("12", fresh.u0().x())
+        assertFalse(fresh.O().u("is_legacy_migration_done"))
+        oldDatabase(withTasks = false)
+        c_2(locator()).run()
+        val after = g4.j_2(app)
+        assertTrue(after.O().u("is_legacy_migration_done"))
+        assertNull(after.O().B("DEVICE_ID_TIME", null))
+        assertFalse(oldFile.exists())
+    }
+}
