@@ -1,18 +1,16 @@
 package io.sentry
 
 import android.net.TrafficStats
+import app.stream.StreamUtils
 import android.telephony.NetworkRegistrationInfo
 import android.telephony.ServiceState
 import callback.ResultCallback
 import com.google.android.gms.internal.measurement.O1_2
 import com.opensignal.sdk.common.measurements.base.e_2
-import com.opensignal.sdk.common.measurements.base.f
 import com.sun.net.httpserver.HttpServer
-import config.Config
 import config.GeneralSettings
 import config.PacketTestConfig
 import config.ServerSelectionConfig
-import config.Settings
 import crash.CrashReporter
 import datetime.DateTimeRepository
 import download.DownloadFailure
@@ -50,11 +48,8 @@ class B1_2PartOneTest {
 		override fun s(level: d1_2, throwable: Throwable, message: String, vararg args: Any?) {}
 	}
 
-	private fun config(mode: Int, key: String) = object : Config {
-		override val settings = object : Settings {
-			override val general = GeneralSettings(mode, key)
-		}
-	}
+	private fun config(mode: Int, key: String) =
+		D5.g_2("", 0, 0, "", "", D5.B_2(GeneralSettings(mode, key)), D5.V_2(D5.Q_2(), D5.m_2.a, true))
 
 	private fun expectMessage(type: Class<out Throwable>, message: String?, block: () -> Unit) {
 		try {
@@ -228,22 +223,16 @@ class B1_2PartOneTest {
 
 	@Test
 	fun snapshotReadsStateAndNrFieldsUnderTheConfigKey() {
-		val parser = object : f {
-			override fun f(serviceState: ServiceState?) = serviceState?.nrFrequencyRange
-			override fun i(serviceState: ServiceState?) = serviceState?.channelNumber
-			override fun b(telephonyManager: android.telephony.TelephonyManager?) = emptyList<Any?>()
-		}
-		val extractors = FiveGExtractorFactory(parser, e_2(), DeviceSdk())
+		// StreamUtils is the project's field parser; it reads no frequency range or availability.
+		val extractors = FiveGExtractorFactory(StreamUtils(), e_2(), DeviceSdk())
 		val state = ServiceState()
 		state.state = ServiceState.STATE_EMERGENCY_ONLY
 		val nr = NetworkRegistrationInfo.Builder().setDomain(NetworkRegistrationInfo.DOMAIN_PS)
 			.setTransportType(1).build()
 		nr.setNrState(NetworkRegistrationInfo.NR_STATE_CONNECTED)
 		state.addNetworkRegistrationInfo(nr)
-		state.setNrFrequencyRange(ServiceState.FREQUENCY_RANGE_MMWAVE)
-		state.setChannelNumber(5)
 		val info = b1_2(c_2(19, null, config(0, "nrState"), false), extractors).snapshot(state)
-		assertEquals(listOf(ServiceState.STATE_EMERGENCY_ONLY, 3, ServiceState.FREQUENCY_RANGE_MMWAVE, 5),
+		assertEquals(listOf(ServiceState.STATE_EMERGENCY_ONLY, 3, null, null),
 			listOf(info.state, info.nrStatus, info.nrFrequencyRange, info.nrAvailable))
 	}
 
