@@ -14,7 +14,6 @@ import android.view.animation.LinearInterpolator
 import android.widget.EditText
 import anim.AnimationEndListener
 import app.location.mapping.Mapper
-import clock.Clock
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.gms.internal.measurement.G_2
 import com.google.android.gms.internal.measurement.O1_2
@@ -23,13 +22,11 @@ import com.google.android.gms.internal.measurement.r_2
 import com.google.android.gms.internal.measurement.t_2
 import emoji.WatcherEditableFactory
 import evaluation.EvaluationScope
-import events.Event
 import extractors.ExtensionConstructorLoader
 import flow.ItemCollector
 import fontrequest.FontCallback
 import fonts.FontResult
 import loading.LoadCallback
-import logging.EventLogger
 import media.ContainerExtractor
 import model.ConnectionInfo
 import org.junit.Assert.assertEquals
@@ -122,17 +119,12 @@ class B1_2PartTwoTest {
 
 	@Test
 	fun trackConnectionLogsOneEvent() {
-		val events = ArrayList<Event>()
-		val logger = object : EventLogger {
-			override fun log(event: Event) {
-				events.add(event)
-			}
-		}
-		val clock = object : Clock {
-			override fun now() = 1234L
+		val logger = D6.d_2()
+		val clock = object : Q4.f() {
+			override fun m() = 1234L
 		}
 		b1_2(0, logger, clock).trackConnection("CONNECTION_CHANGED", ConnectionInfo(1, 13, true))
-		val event = events.single()
+		val event = logger.a.single()
 		assertEquals(listOf("CONNECTION_CHANGED", 1234L, 0), listOf(event.name, event.time, event.flags))
 		assertEquals(listOf("TYPE" to 1, "SUBTYPE" to 13, "IS_CONNECTED" to true), event.attributes.map { it!!.name to it.value })
 	}
