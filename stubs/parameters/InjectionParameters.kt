@@ -1,4 +1,4 @@
 // Stands in for the DI library's definition parameters (Koin's ParametersHolder).
 package parameters
 
-class InjectionParameters(vararg val values: Any?)
+class InjectionParameters

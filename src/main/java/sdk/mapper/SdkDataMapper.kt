@@ -337,7 +337,7 @@ class SdkDataMapper(
             put("ANDROID_SDK", reportInput.androidSdk)
             MapUtils.put(this, "ANDROID_VRS", reportInput.androidVrs)
             put("APP_VRS_CODE", reportInput.appVrsCode)
-            put("CLIENT_VRS_CODE", reportInput.appVrsCode)
+            put("CLIENT_VRS_CODE", reportInput.clientVrsCode)
             put("APP_VRS_CODE", reportInput.appVrsCode)
             put("DC_VRS_CODE", reportInput.dcVrsCode)
             put("DB_VRS_CODE", reportInput.dbVrsCode)

@@ -2,8 +2,8 @@ package sdk.model
 
 /** Input of the report upload (SdkDataMapper kind 0); every section may be missing. */
 data class ReportInput(
-    val id: Long, val time: Long, val name: String, val androidSdk: Int, val appVrsCode: Int, val dcVrsCode: Int,
-    val dbVrsCode: Int, val reportConfigRevision: Int, val reportConfigId: Int, val configHash: String,
+    val id: Long, val time: Long, val name: String, val androidSdk: Int, val appVrsCode: Int, val clientVrsCode: Int,
+    val dcVrsCode: Int, val dbVrsCode: Int, val reportConfigRevision: Int, val reportConfigId: Int, val configHash: String,
     val cohortId: String, val networkConnectionType: Int,
     val androidVrs: String? = null, val cellsInfo: String? = null, val experimental: String? = null,
     val elapsedRealTime: Long? = null, val audioMode: Int? = null, val isConnected: Boolean? = null,

@@ -18,7 +18,7 @@ class SdkDataMapperTest {
     private fun report(locationInfo: LocationInfo? = null, locationState: LocationState? = null,
                        permissions: PermissionsSection? = null, serviceState: ServiceStateSection? = null,
                        screenState: ScreenState? = null) =
-        ReportInput(1L, 2L, "r", 35, 10, 11, 12, 3, 4, "h", "c", 1, locationInfo = locationInfo,
+        ReportInput(1L, 2L, "r", 35, 10, 9, 11, 12, 3, 4, "h", "c", 1, locationInfo = locationInfo,
             locationState = locationState, permissions = permissions, serviceState = serviceState, screenState = screenState)
 
     private fun profile(dash: Boolean?) = MediaReportInput(5L, "p", "c", 10, 11, 12, "15", 35, 9, 3, 4, "h", 6L, true,
@@ -36,7 +36,7 @@ class SdkDataMapperTest {
         val map = reportMap(report(LocationInfo(1.5, 2.5, provider = "gps"), LocationState(true),
             PermissionsSection(GRANTED, DENIED, NOT_REQUESTED, GRANTED, GRANTED, GRANTED, GRANTED, DENIED),
             ServiceStateSection(isManual = true, isRoaming = false, state = 0), ScreenState(isOn = true, isLocked = false)))
-        assertEquals(1L, map["_id"])
+        assertEquals(listOf<Any>(1L, 10, 9), listOf(map["_id"], map["APP_VRS_CODE"], map["CLIENT_VRS_CODE"]))
         assertEquals("h", map["CONFIG_HASH"])
         assertEquals(1, map["SS_IS_MANUAL"])
         assertEquals(0, map["SS_ROAMING"])
