@@ -8,7 +8,7 @@ open class ConnectionStatusSource(val httpClientProvider: HttpClientProvider?)
 class EmptyConnectionStatusSource : ConnectionStatusSource(null)
 
 /** A device or connection event. */
-class DeviceEvent(val name: String)
+class DeviceEvent
 
 interface ConnectionStatusSourceFactory {
     fun newInstance(id: Int, type: Int): ConnectionStatusSource

@@ -5,9 +5,7 @@ import request.Request
 enum class RequestPriority { LOW, DEFAULT, HIGH }
 
 /** Receives a request to handle it. */
-fun interface RequestHandler {
-    fun handle(request: Request)
-}
+interface RequestHandler
 
 class DefaultRequest(val priority: RequestPriority?, val handler: RequestHandler?) : Request
 

@@ -1,6 +1,6 @@
 package failure
 
-class FailureException(message: String?, cause: Throwable? = null) : Exception(message, cause)
+class FailureException(message: String?) : Exception(message)
 
 interface FailureHandler {
     fun handleFailure(error: FailureException): Any?

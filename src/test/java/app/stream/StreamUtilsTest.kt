@@ -155,6 +155,7 @@ class StreamUtilsTest {
         StreamUtils.requestLocationUpdates2(client, LocationRequest(1000), { got += it }, Looper.getMainLooper())
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 51.5; longitude = -0.1 }
         shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        assertTrue(got.isEmpty())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(51.5), got.map { it.latitude })
     }
@@ -244,7 +245,7 @@ class StreamUtilsTest {
     fun fixedAdaptersAnswerAsWritten() {
         assertEquals(SystemClock.elapsedRealtime(), su.getUptimeMillis())
         assertEquals(RequestPriority.DEFAULT, (su.createRequest() as DefaultRequest).priority)
-        val handler = RequestHandler { }
+        val handler = object : RequestHandler {}
         assertSame(handler, (su.newRequest(RequestPriority.HIGH, handler) as DefaultRequest).handler)
         assertFalse(su.next())
         su.reset()
