@@ -30,6 +30,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import platform.DeviceSdk
 import platform.SdkExceptionHandler
 import servers.ServerItem
@@ -107,7 +108,8 @@ class B1_2PartOneTest {
 			}
 			TrafficStats.setThreadStatsTag(0x77)
 			val base = "http://127.0.0.1:${server.address.port}"
-			for (url in listOf("$base/ok", "$base/same", "http://127.0.0.1:$closedPort/x", "http://host.invalid/x", "$base/missing")) {
+			// 0x1.2 is an ambiguous IPv4 literal: an unknown host, found without a DNS query.
+			for (url in listOf("$base/ok", "$base/same", "http://127.0.0.1:$closedPort/x", "http://0x1.2/x", "$base/missing")) {
 				download.fetchUrl(url, hashMapOf("X-Ask" to "yes"), 1)
 				assertEquals(0x77, TrafficStats.getThreadStatsTag())
 			}
@@ -171,6 +173,7 @@ class B1_2PartOneTest {
 		helper.addParam(1, "a")
 		helper.addParam(null, "b")
 		assertEquals("Owner{a=1, b=null}", helper.toString())
+		expectMessage(NullPointerException::class.java, null) { b1_2(null as Any?) }
 	}
 
 	@Test
@@ -208,7 +211,7 @@ class B1_2PartOneTest {
 		assertEquals(PacketTestConfig(listOf(TestServer("s", "h")), 100, 50, 900L, 20, 7000, "def"), parser.parseConfig(json, fallback))
 		assertSame(fallback, parser.parseConfig(null, fallback))
 		assertSame(fallback, parser.parseConfig(JSONObject().put("packet_count", 50), fallback))
-		assertTrue(CrashReporter.lastError is JSONException)
+		assertTrue(ShadowLog.getLogsForTag("CrashReporter").single().throwable is JSONException)
 	}
 
 	@Test
