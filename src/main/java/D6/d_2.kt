@@ -3,7 +3,7 @@ package D6
 import events.Event
 import logging.EventLogger
 
-/** Logs the SDK's events: [a] holds them until they are sent. */
+/** Logs the SDK's events into [a]. */
 class d_2 : EventLogger {
     @JvmField
     val a = ArrayList<j4.e_2>()

@@ -40,12 +40,14 @@ class C2PartOneTest {
     @Test
     fun debugMetaLoadsEachFileSkipsMalformedAndGivesNullForNone() {
         val log = Log()
-        // The test class loader may list the one resource file twice.
-        assertTrue(c_2(log).g()!!.all { (it as Properties).getProperty("build") == "test" })
+        // Robolectric's sandbox loader and its parent both hold test-classes: one file, two URLs.
+        val loaded = c_2(log).g()!!
+        assertEquals(Collections.list(javaClass.classLoader!!.getResources("sentry-debug-meta.properties")).size, loaded.size)
+        assertTrue(loaded.all { (it as Properties).getProperty("build") == "test" })
         assertEquals(setOf(d1_2.INFO), log.levels.toSet())
         val good = File.createTempFile("meta", ".properties").apply { writeText("a=1") }
         val bad = File.createTempFile("meta", ".properties").apply { writeText("a=\\u00") }
-        assertEquals(1, c_2(0, log, loader(bad, good), false).g()!!.size)
+        assertEquals(2, c_2(0, log, loader(good, bad, good), false).g()!!.size)
         assertTrue(d1_2.ERROR in log.levels)
         assertNull(c_2(0, log, loader(), false).g())
     }

@@ -55,6 +55,7 @@ class C2PartTwoTest {
         trimming.setOnApplyWindowInsetsListener { _, i -> i.replaceSystemWindowInsets(0, 10, 5, 30) }
         pager.addView(View(app))
         pager.addView(trimming)
+        pager.addView(View(app))
         val insets = WindowInsets.Builder().setSystemWindowInsets(Insets.of(40, 10, 20, 30)).build()
         val out = c_2(pager).m(pager, P.v0_2(insets))
         assertEquals(listOf(0, 10, 5, 30), listOf(out.b(), out.d(), out.c(), out.a()))
@@ -115,6 +116,10 @@ class C2PartTwoTest {
         val e = assertThrows(IllegalStateException::class.java) { gservices("k", noResolver) }
         assertEquals("ContentResolver needed with GservicesDelegateSupplier.init()", e.message)
         assertNull(gservices("k"))
+        // The null cursor cached nothing, so a provider's answer now gets through.
+        Robolectric.setupContentProvider(GservicesProvider::class.java, F1_2.a.authority)
+        GservicesProvider.values["k"] = "v"
+        assertEquals("v", gservices("k"))
     }
 
     @Test

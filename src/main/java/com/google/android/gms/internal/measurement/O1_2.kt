@@ -9,9 +9,9 @@ import flow.ItemSource
  * The SDK's key-value repository: string values by key, in insertion order, kept in the
  * `key_value` table of [database] or, when it is null, in memory (`O1_2(null, null)`).
  * Other roles use only its slots: [c] a Context (Gservices lookups) or the write lock, [r] a
- * pending-task map. [preferences] is the old SDK's preferences, kept for its owner.
+ * pending-task map. The second argument (the old SDK's preferences) is not read here.
  */
-class O1_2(private val database: J4.m_2?, @JvmField val preferences: Any?) : ItemSource {
+class O1_2(private val database: J4.m_2?, preferences: Any?) : ItemSource {
     @JvmField
     var c: Any? = u5.a_2()
 
