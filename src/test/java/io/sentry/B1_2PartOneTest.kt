@@ -25,6 +25,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -38,6 +39,7 @@ import servers.TestServer
 import servers.TestServerMapper
 import stacktrace.StackTraceTrimmer
 import java.io.StringWriter
+import java.lang.reflect.InvocationTargetException
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArraySet
@@ -243,6 +245,9 @@ class B1_2PartOneTest {
 	fun scopeStackPeeksAndEnvelopesHoldTheirItems() {
 		val item = J1_2()
 		assertSame(item, b1_2(logger, item).peek())
+		val fromJava = b1_2::class.java.getConstructor(ILogger::class.java, J1_2::class.java)
+		val e = assertThrows(InvocationTargetException::class.java) { fromJava.newInstance(null, item) }
+		assertEquals("logger is required", e.cause!!.message)
 		val envelopeItem = X0_2()
 		val envelope = b1_2(io.sentry.protocol.t_2(), io.sentry.protocol.r_2(), envelopeItem)
 		assertEquals(listOf(envelopeItem), envelope.secondary)
