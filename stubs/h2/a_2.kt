@@ -1,7 +1,9 @@
-// Stand-in for Sentry's util.Objects (requireNonNull).
+// Stand-in for Sentry's util.Objects (requireNonNull); the project's own check does the work.
 package h2
+
+import validation.Checks
 
 object a_2 {
     @JvmStatic
-    fun O(value: Any?, message: String): Any = value ?: throw IllegalArgumentException(message)
+    fun O(value: Any?, message: String): Any = Checks.requireNonNull(value, message)
 }
