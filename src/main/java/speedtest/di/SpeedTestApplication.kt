@@ -13,6 +13,7 @@ import config.SpeedTestService
 import connection.ConnectionStatusSource
 import dispatch.AppDispatchers
 import httpclient.HttpClientProvider
+import io.sentry.internal.debugmeta.c_2
 import location.LocationProvider
 import locationclient.LocationClient
 import locationrepo.LocationRepository
@@ -44,7 +45,8 @@ import kotlin.reflect.KClass
 
 /**
  * The app's start: builds the DI scope, resolves every binding (logging each), then gives the
- * SpeedTestController its Binder listener and the running test's config.
+ * SpeedTestController its Binder listener and the running test's config, and runs the SDK's
+ * start-up task on the SDK's locator.
  */
 class SpeedTestApplication : Application() {
     lateinit var scope: ScopeReceiver
@@ -52,6 +54,9 @@ class SpeedTestApplication : Application() {
 
     /** Held here strongly: the listener stub keeps the controller only through a weak reference. */
     lateinit var controller: SpeedTestController
+        private set
+
+    lateinit var locator: g4.j_2
         private set
 
     override fun onCreate() {
@@ -78,6 +83,9 @@ class SpeedTestApplication : Application() {
         controller.currentTest = (scope.get(null, null, ConfigRepository::class) as ConfigRepository).apply {
             speedTestService = SpeedTestService(scope.get(null, null, SpeedTestUseCase::class)!!)
         }
+        locator = g4.j_2(this)
+        c_2(locator).run()
+        Log.i(TAG, "SDK start-up ran: migrator ${locator.N4?.javaClass?.name}, API key stored: ${locator.y0().v() != null}")
     }
 
     companion object {

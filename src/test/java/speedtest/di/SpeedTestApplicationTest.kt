@@ -2,6 +2,7 @@ package speedtest.di
 
 import okhttp3.x_2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -30,6 +31,12 @@ class SpeedTestApplicationTest {
         val listener = app.controller.jobListener!!
         assertSame(app.controller, listener.useCaseRef.get())
         assertSame(scope.get(null, null, SpeedTestUseCase::class), app.controller.currentTest!!.speedTestService!!.useCase)
+    }
+
+    @Test
+    fun startRunsTheSdkStartUpOnItsLocatorAndStopsAtTheKeyCheck() {
+        assertSame(app.locator.R(), app.locator.N4!!.f)
+        assertNull(app.locator.y0().v())
     }
 
     @Test
