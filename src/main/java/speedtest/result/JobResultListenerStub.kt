@@ -140,13 +140,11 @@ class JobResultListenerStub(
                 val speedTestUseCase = service.useCase as SpeedTestUseCase
                 val resourceHelper = speedTestUseCase.resourceHelper
                 val jobId = JobName.Companion.fromName(taskName)
-                // Built outside the try, so malformed JSON throws JSONException out of this call
-                // instead of giving a null result.
-                val resultJson = JSONObject(testResults)
-                // Any parser exception, or an unknown job name, gives null. No stored field is
-                // then touched, but the state below still advances.
+                // Malformed JSON, any parser exception, or an unknown job name gives null. No
+                // stored field is then touched, but the state below still advances.
                 val result =
                     try {
+                        val resultJson = JSONObject(testResults)
                         when (jobId) {
                             JobName.DOWNLOAD_LATENCY ->
                                 resourceHelper.downloadLatencyParser.parseDownloadLatency(resultJson)

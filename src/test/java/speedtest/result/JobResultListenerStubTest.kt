@@ -4,7 +4,6 @@ import android.os.IBinder
 import android.os.Parcel
 import config.SpeedTestService
 import model.ResultMapper
-import org.json.JSONException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -149,11 +148,12 @@ class JobResultListenerStubTest {
     @Test
     fun mistakes() {
         assertThrows(SecurityException::class.java) { call(1, "LATENCY", token = "other.Listener") }
-        // Robolectric's Binder bridge wraps the checked JSONException that escapes the stub.
-        val thrown = assertThrows(RuntimeException::class.java) { call(3, "DOWNLOAD_SPEED", "{speed:") }
-        assertTrue(thrown.cause is JSONException)
+        // Malformed JSON gives a null result: nothing is stored, but the state still advances.
+        call(3, "DOWNLOAD_SPEED", "{speed:")
         call(3, "NO_SUCH_TASK", "{$head,\"speed\":1.0,\"samples\":null,\"bytes\":1}")
         assertFalse(stored.downloadCompleted)
+        assertEquals(listOf(DOWNLOAD_PREPARING), states)
+        heard.clear()
         val empty = JobResultListenerStub(SpeedTestController(app))
         val collected = JobResultListenerStub(app.controller).apply { useCaseRef.clear() }
         for (stub in listOf(empty, collected)) {
