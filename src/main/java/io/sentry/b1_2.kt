@@ -338,9 +338,10 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	 */
 	fun fetchUrl(url: String, headers: HashMap<*, *>, attempt: Int) {
 		val tagger = primary as io.sentry.internal.debugmeta.c_2
+		var connection: HttpURLConnection? = null
 		try {
 			tagger.s(Thread.currentThread())
-			val connection = openConnection(url, headers)
+			connection = openConnection(url, headers)
 			// A 304 response reports NOT_MODIFIED without reading the body.
 			if (connection.responseCode != 304) {
 				val stream = readStream(connection)
@@ -357,7 +358,7 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 			}
 		} catch (e: Exception) {
 			// Transient network errors are retried until the third attempt
-			val retryable = e is SocketException || e is SocketTimeoutException || e is SSLException || e is ConnectException
+			val retryable = (e is SocketException && e !is NoRouteToHostException) || e is SocketTimeoutException || e is SSLException || e is ConnectException
 			if (retryable) {
 				if (attempt == 3) {
 					(this.secondary as ResultCallback?)?.onResult(DownloadStatus.NETWORK_ERROR)
@@ -371,14 +372,15 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 			}
 		} finally {
 			// Runs once per recursion level, so every tagging call in `s` gets a matching `F` even
-			// when a retry happened inside.
+			// when a retry happened inside, and each attempt's connection is disconnected.
+			connection?.disconnect()
 			tagger.F(Thread.currentThread())
 		}
 	}
 
 	/**
 	 * Reads until end of stream and then disconnects. A connection that throws partway is not
-	 * disconnected here.
+	 * disconnected here, but by fetchUrl.
 	 */
 	@Throws(IOException::class)
 	fun readStream(connection: HttpURLConnection): ByteArrayOutputStream {
