@@ -7,5 +7,5 @@ object TimeoutUtils {
     private const val TIMEOUT = 10L
 
     /** [TIMEOUT] counted in [unit], as milliseconds. */
-    fun durationMillis(unit: TimeUnit): Int = unit.toMillis(TIMEOUT).toInt()
+    fun durationMillis(unit: TimeUnit): Long = unit.toMillis(TIMEOUT)
 }

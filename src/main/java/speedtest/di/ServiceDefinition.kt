@@ -52,9 +52,8 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.functions.Function2
 
-import okhttp3.g_2
-import okhttp3.w_2
-import okhttp3.x_2
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 
 /**
  * Each instance serves one binding: the index picked at registration selects the branch, and every
@@ -66,7 +65,7 @@ class ServiceDefinition(private val index: Int) : Function2<ScopeReceiver, Injec
         // SpeedTestController branch.
         when (index) {
             0 -> {
-                val client = scope.get(null, null, x_2::class) as x_2
+                val client = scope.get(null, null, OkHttpClient::class) as OkHttpClient
                 val parser = scope.get(null, null, ResponseParser::class) as ResponseParser
                 return NetworkTypeResolver(client, parser)
             }
@@ -166,14 +165,14 @@ class ServiceDefinition(private val index: Int) : Function2<ScopeReceiver, Injec
                 )
             }
             20 -> {
-                val builder = w_2()
+                val builder = OkHttpClient.Builder()
                 val timeUnit = TimeUnit.SECONDS
-                builder.u = TimeoutUtils.durationMillis(timeUnit)
-                builder.t = TimeoutUtils.durationMillis(timeUnit)
+                builder.connectTimeout(TimeoutUtils.durationMillis(timeUnit), TimeUnit.MILLISECONDS)
+                builder.readTimeout(TimeoutUtils.durationMillis(timeUnit), TimeUnit.MILLISECONDS)
                 val file = File(ScopeExtensions.androidContext(scope).externalCacheDir, "meteor")
                 // 10485760 is 10 × 1024 × 1024.
-                builder.i = g_2(file, 10485760)
-                return x_2(builder)
+                builder.cache(Cache(file, 10485760))
+                return builder.build()
             }
             // Uses the application rather than androidContext, unlike index 28.
             21 -> {

@@ -24,7 +24,7 @@ import networkdata.NetworkTypeProvider
 import networkdata.NetworkTypeResolver
 import networkdata.NetworkTypeStore
 import networktype.NetworkTypeViewModel
-import okhttp3.x_2
+import okhttp3.OkHttpClient
 import permissions.PermissionChecker
 import phonestate.PhoneStateProvider
 import qualifier.NamedQualifier
@@ -113,7 +113,7 @@ class SpeedTestApplication : Application() {
             PermissionChecker::class to null,
             ConfigRepository::class to null,
             SpeedTestUseCase::class to null,
-            x_2::class to null,
+            OkHttpClient::class to null,
             LocationClient::class to null,
             SpeedTestDao::class to null,
             AppDispatchers::class to null,

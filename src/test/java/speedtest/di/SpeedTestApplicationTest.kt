@@ -1,6 +1,6 @@
 package speedtest.di
 
-import okhttp3.x_2
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -49,7 +49,7 @@ class SpeedTestApplicationTest {
 
     @Test
     fun httpClientHasTenMebibyteCacheInExternalCacheDir() {
-        val cache = (scope.get(null, null, x_2::class) as x_2).client.cache!!
+        val cache = (scope.get(null, null, OkHttpClient::class) as OkHttpClient).cache!!
         assertEquals(app.externalCacheDir, cache.directory.parentFile)
         assertEquals(10L * 1024 * 1024, cache.maxSize())
     }

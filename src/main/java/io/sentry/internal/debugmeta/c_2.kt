@@ -59,11 +59,12 @@ import java.util.Objects
 import java.util.Properties
 import java.util.concurrent.ScheduledExecutorService
 import k.Y0_2
-import l7.h_2
-import l7.k_2
-import l7.r_2
 import meteor.test.and.grade.internet.connection.speed.activities.AppChooserActivity
-import okhttp3.i_2
+import okhttp3.Request
+import okhttp3.Response
+import okio.Buffer
+import okio.ByteString
+import okio.Options
 import org.json.JSONObject
 import p6.d_2
 
@@ -962,13 +963,13 @@ class c_2 : a_2, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l_2 {
         @JvmStatic
         fun E(vararg values: String): c_2 {
             try {
-                val encoded = arrayOfNulls<k_2>(values.size)
-                val buffer = h_2()
+                val encoded = arrayOfNulls<ByteString>(values.size)
+                val buffer = Buffer()
                 for (index in values.indices) {
                     val value = values[index]
                     val replacements = P5.p_2.c
                     // 34 is the double quote that opens and closes each value.
-                    buffer.a0(34)
+                    buffer.writeByte(34)
                     val length = value.length
                     var last = 0
                     for (position in 0 until length) {
@@ -991,21 +992,21 @@ class c_2 : a_2, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l_2 {
                         }
                         // Unchanged runs are copied in bulk up to each replaced character.
                         if (last < position) {
-                            buffer.f0(value, last, position)
+                            buffer.writeUtf8(value, last, position)
                         }
-                        buffer.e0(replacement)
+                        buffer.writeUtf8(replacement)
                         last = position + 1
                     }
                     if (last < length) {
-                        buffer.f0(value, last, length)
+                        buffer.writeUtf8(value, last, length)
                     }
-                    buffer.a0(34)
-                    buffer.J()
-                    encoded[index] = buffer.O(buffer.r)
+                    buffer.writeByte(34)
+                    buffer.readByte()
+                    encoded[index] = buffer.readByteString(buffer.size)
                 }
                 // Uses the four-argument constructor so the raw values go to r and the encoded
                 // ones to s.
-                return c_2(10, values.clone(), r_2.c(*(encoded as Array<k_2>)), false)
+                return c_2(10, values.clone(), Options.of(*(encoded as Array<ByteString>)), false)
             } catch (e: IOException) {
                 throw AssertionError(e)
             }
@@ -1013,8 +1014,8 @@ class c_2 : a_2, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l_2 {
 
         // Whether the response may be stored in the cache for the given request.
         @JvmStatic
-        fun z(response: okhttp3.E_2, request: okhttp3.C_2): Boolean {
-            val code = response.s
+        fun z(response: Response, request: Request): Boolean {
+            val code = response.code
             var cacheable = false
             when (code) {
                 // These codes may be stored by default.
@@ -1023,22 +1024,18 @@ class c_2 : a_2, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l_2 {
                 302, 307 -> {
                     // 302 and 307 also need an Expires header or one of these response
                     // cache-control fields set.
-                    if (response.e("Expires") == null && response.a().c == -1 && !response.a().f_2 && !response.a().e) {
+                    if (response.header("Expires") == null && response.cacheControl.maxAgeSeconds == -1 && !response.cacheControl.isPublic && !response.cacheControl.isPrivate) {
                         return false
                     }
                 }
                 else -> return false
             }
-            // Neither the response's nor the request's cache control may have b set.
-            if (!response.a().b) {
-                var cacheControl = request.e
-                if (cacheControl == null) {
-                    // The request's cache control is parsed from its headers once, then kept in
-                    // request.e.
-                    cacheControl = i_2.a(request.c)
-                    request.e = cacheControl
-                }
-                if (!cacheControl.b) {
+            // Neither the response's nor the request's cache control may say no-store.
+            if (!response.cacheControl.noStore) {
+                // The request's cache control is parsed from its headers once, then kept by the
+                // request.
+                val cacheControl = request.cacheControl
+                if (!cacheControl.noStore) {
                     cacheable = true
                 }
             }

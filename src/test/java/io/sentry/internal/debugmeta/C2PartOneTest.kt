@@ -13,6 +13,10 @@ import java.util.Collections
 import java.util.Enumeration
 import java.util.Properties
 import okhttp3.Headers.Companion.headersOf
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okio.Options
 import okio.ByteString.Companion.encodeUtf8
 import org.junit.Assert.*
 import org.junit.Test
@@ -152,13 +156,17 @@ class C2PartOneTest {
         assertEquals("Bounds{lower=1 upper=5}", c_2(9, 1, 5, false).toString())
         val options = c_2.E("a\"b", "c")
         assertArrayEquals(arrayOf("a\"b", "c"), options.r as Array<*>)
-        assertEquals(listOf("a\\\"b\"".encodeUtf8(), "c\"".encodeUtf8()), (options.s as l7.r_2).a.toList())
+        assertEquals(listOf("a\\\"b\"".encodeUtf8(), "c\"".encodeUtf8()), (options.s as Options).toList())
     }
 
     @Test
     fun cacheabilityFollowsCodeAndCacheControl() {
-        fun cacheable(code: Int, vararg headers: String, request: Array<String> = arrayOf()) =
-            c_2.z(okhttp3.E_2(code, headersOf(*headers)), okhttp3.C_2(headersOf(*request)))
+        fun cacheable(code: Int, vararg headers: String, request: Array<String> = arrayOf()): Boolean {
+            val sent = Request.Builder().url("http://localhost/").headers(headersOf(*request)).build()
+            val response = Response.Builder().request(sent).protocol(Protocol.HTTP_1_1).code(code).message("")
+                .headers(headersOf(*headers)).build()
+            return c_2.z(response, sent)
+        }
         assertTrue(cacheable(200))
         assertFalse(cacheable(500))
         assertFalse(cacheable(302))
@@ -166,8 +174,5 @@ class C2PartOneTest {
         assertTrue(cacheable(307, "Expires", "Thu, 01 Jan 2099 00:00:00 GMT"))
         assertFalse(cacheable(200, "Cache-Control", "no-store"))
         assertFalse(cacheable(200, request = arrayOf("Cache-Control", "no-store")))
-        val request = okhttp3.C_2(headersOf())
-        c_2.z(okhttp3.E_2(200, headersOf()), request)
-        assertNotNull(request.e)
     }
 }
