@@ -21,6 +21,7 @@ import anim.AnimationEndListener
 import callback.ResultCallback
 import clock.Clock
 import com.google.android.datatransport.cct.CctBackendFactory
+import com.google.common.collect.ImmutableList
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import com.google.android.gms.internal.measurement.C_2
 import com.google.android.gms.internal.measurement.G_2
@@ -51,7 +52,6 @@ import io.sentry.vendor.gson.stream.JsonWriter
 import jobs.StatusRunnable
 import json.JsonErrors
 import listeners.AnimatorEndAdapter
-import lists.SnapshotList
 import loading.LoadCallback
 import logging.EventLogger
 import app.location.mapping.Mapper
@@ -270,11 +270,11 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	fun notifyListeners(e: Exception?, fatal: Boolean) {
 		this.secondary = null
 		val listeners = primary as HashSet<LoadCallback>
-		val snapshot = SnapshotList.copyOf(listeners)
+		val snapshot = ImmutableList.copyOf(listeners)
 		listeners.clear()
 		val iterator = snapshot.listIterator(0)
 		while (iterator.hasNext()) {
-			val callback = iterator.next() as LoadCallback
+			val callback = iterator.next()
 			callback.onLoadFailed(e, if (fatal) 1 else 3)
 		}
 	}
