@@ -410,21 +410,21 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 		// Pushes scope 3 onto the writer's stack and writes '{' (code 123). The stack doubles when
 		// full, for example 32 → 64 entries.
 		val writer = primary as JsonWriter
-		writer.N()
-		writer.a()
-		val size = writer.s
-		val stack = writer.r
+		writer.writeDeferredName()
+		writer.beforeValue()
+		val size = writer.stackSize
+		val stack = writer.stack
 		if (size == stack.size) {
-			writer.r = Arrays.copyOf(stack, size * 2)
+			writer.stack = Arrays.copyOf(stack, size * 2)
 		}
-		writer.r[writer.s++] = 3
-		writer.c.write(123)
+		writer.stack[writer.stackSize++] = 3
+		writer.out.write(123)
 		return this
 	}
 
 	@Throws(IOException::class)
 	fun endObject(): b1_2 {
-		(primary as JsonWriter).e(3, 5, '}')
+		(primary as JsonWriter).close(3, 5, '}')
 		return this
 	}
 
@@ -437,13 +437,13 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 		if (name == null) {
 			throw NullPointerException("name == null")
 		}
-		if (writer.w != null) {
+		if (writer.deferredName != null) {
 			throw IllegalStateException()
 		}
-		if (writer.s == 0) {
+		if (writer.stackSize == 0) {
 			throw IllegalStateException("JsonWriter is closed.")
 		}
-		writer.w = name
+		writer.deferredName = name
 		return this
 	}
 
@@ -451,12 +451,12 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	fun value(b: Boolean?): b1_2 {
 		val writer = primary as JsonWriter
 		if (b == null) {
-			writer.u()
+			writer.nullValue()
 		} else {
-			writer.N()
-			writer.a()
+			writer.writeDeferredName()
+			writer.beforeValue()
 			val text = if (b) "true" else "false"
-			writer.c.write(text)
+			writer.out.write(text)
 		}
 		return this
 	}
@@ -464,22 +464,22 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	@Throws(IOException::class)
 	fun value(d: Double): b1_2 {
 		val writer = primary as JsonWriter
-		writer.N()
-		// NaN and infinite values are rejected unless `writer.v` is true.
-		if (!writer.v && (d.isNaN() || d.isInfinite())) {
+		writer.writeDeferredName()
+		// NaN and infinite values are rejected unless `writer.lenient` is true.
+		if (!writer.lenient && (d.isNaN() || d.isInfinite())) {
 			throw IllegalArgumentException("Numeric values must be finite, but was $d")
 		}
-		writer.a()
-		writer.c.append(d.toString())
+		writer.beforeValue()
+		writer.out.append(d.toString())
 		return this
 	}
 
 	@Throws(IOException::class)
 	fun value(l: Long): b1_2 {
 		val writer = primary as JsonWriter
-		writer.N()
-		writer.a()
-		writer.c.write(l.toString())
+		writer.writeDeferredName()
+		writer.beforeValue()
+		writer.out.write(l.toString())
 		return this
 	}
 
@@ -487,19 +487,19 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	fun value(number: Number?): b1_2 {
 		val writer = primary as JsonWriter
 		if (number == null) {
-			writer.u()
+			writer.nullValue()
 		} else {
-			writer.N()
+			writer.writeDeferredName()
 			val text = number.toString()
 			// Compares the string form against "-Infinity", "Infinity" and "NaN", so any Number
-			// type whose toString gives these is rejected unless `writer.v` is true.
-			if (!writer.v && (text == Double.NEGATIVE_INFINITY.toString() || text == Double.POSITIVE_INFINITY
+			// type whose toString gives these is rejected unless `writer.lenient` is true.
+			if (!writer.lenient && (text == Double.NEGATIVE_INFINITY.toString() || text == Double.POSITIVE_INFINITY
 						.toString() || text == Float.NaN.toString())
 			) {
 				throw IllegalArgumentException("Numeric values must be finite, but was $number")
 			}
-			writer.a()
-			writer.c.append(text)
+			writer.beforeValue()
+			writer.out.append(text)
 		}
 		return this
 	}
@@ -508,11 +508,11 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	fun value(s: String?): b1_2 {
 		val writer = primary as JsonWriter
 		if (s == null) {
-			writer.u()
+			writer.nullValue()
 		} else {
-			writer.N()
-			writer.a()
-			writer.J(s)
+			writer.writeDeferredName()
+			writer.beforeValue()
+			writer.string(s)
 		}
 		return this
 	}
@@ -632,10 +632,10 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	@Throws(IOException::class)
 	fun value(z: Boolean): b1_2 {
 		val writer = primary as JsonWriter
-		writer.N()
-		writer.a()
+		writer.writeDeferredName()
+		writer.beforeValue()
 		val text = if (z) "true" else "false"
-		writer.c.write(text)
+		writer.out.write(text)
 		return this
 	}
 

@@ -160,10 +160,10 @@ class B1_2PartOneTest {
 		expectMessage(IllegalArgumentException::class.java, null) { writer.value(Double.NaN) }
 		val lenient = StringWriter()
 		val json = b1_2(lenient, 1)
-		(json.primary as io.sentry.vendor.gson.stream.JsonWriter).v = true
+		(json.primary as io.sentry.vendor.gson.stream.JsonWriter).lenient = true
 		json.value(Double.NaN)
 		assertEquals("NaN", lenient.toString())
-		(json.primary as io.sentry.vendor.gson.stream.JsonWriter).s = 0
+		(json.primary as io.sentry.vendor.gson.stream.JsonWriter).stackSize = 0
 		expectMessage(IllegalStateException::class.java, "JsonWriter is closed.") { json.setName("a") }
 	}
 
