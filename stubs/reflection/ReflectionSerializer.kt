@@ -2,7 +2,7 @@
 package reflection
 
 import io.sentry.ILogger
-import io.sentry.d1_2
+import io.sentry.SentryLevel
 import java.lang.reflect.Modifier
 
 /**
@@ -19,11 +19,11 @@ class ReflectionSerializer {
         if (value == null || value is String || value is Number || value is Boolean) return value
         if (value is Char || value is Enum<*>) return value.toString()
         if (depth >= maxDepth) {
-            logger.k(d1_2.DEBUG, "Max depth exceeded, writing %s as a string.", value.javaClass.name)
+            logger.log(SentryLevel.DEBUG, "Max depth exceeded, writing %s as a string.", value.javaClass.name)
             return value.toString()
         }
         if (!visiting.add(value)) {
-            logger.k(d1_2.DEBUG, "Cycle at %s, writing null.", value.javaClass.name)
+            logger.log(SentryLevel.DEBUG, "Cycle at %s, writing null.", value.javaClass.name)
             return null
         }
         depth++
@@ -52,7 +52,7 @@ class ReflectionSerializer {
                     field.isAccessible = true
                     map[field.name] = serialize(field.get(value), logger)
                 } catch (e: Exception) {
-                    logger.s(d1_2.WARNING, e, "Cannot read field %s.", field.name)
+                    logger.log(SentryLevel.WARNING, e, "Cannot read field %s.", field.name)
                 }
             }
             type = type.superclass

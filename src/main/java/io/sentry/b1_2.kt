@@ -163,7 +163,7 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	/**
 	 * Items start as a one-element list under a header with no extra field.
 	 */
-	constructor(id: io.sentry.protocol.t_2, version: io.sentry.protocol.r_2, item: X0_2) : this(28, S0_2(id, version, null), null) {
+	constructor(id: io.sentry.protocol.SentryId, version: io.sentry.protocol.SdkVersion, item: SentryEnvelopeItem) : this(28, SentryEnvelopeHeader(id, version, null), null) {
 		val list = ArrayList<Any?>(1)
 		list.add(item)
 		this.secondary = list
@@ -181,7 +181,7 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	 */
 	constructor(loader: ExtensionConstructorLoader) : this(23, loader, AtomicBoolean(false))
 
-	constructor(header: S0_2, items: Collection<*>) : this(28, header, items) {
+	constructor(header: SentryEnvelopeHeader, items: Collection<*>) : this(28, header, items) {
 		Checks.requireNonNull(header, "SentryEnvelopeHeader is required.")
 		Checks.requireNonNull(items, "SentryEnvelope items are required.")
 	}
@@ -214,11 +214,11 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	 * The item is pushed at the head of the deque, so peek returns it until something else is
 	 * pushed.
 	 */
-	constructor(logger: ILogger, item: J1_2) : this(
+	constructor(logger: ILogger, item: StackItem) : this(
 		29,
-		LinkedBlockingDeque<J1_2>(), logger) {
+		LinkedBlockingDeque<StackItem>(), logger) {
 		Checks.requireNonNull(logger, "logger is required")
-		(this.primary as LinkedBlockingDeque<J1_2>).push(item)
+		(this.primary as LinkedBlockingDeque<StackItem>).push(item)
 	}
 
 	constructor(value: Any?) : this(16, ArrayList<String>(), value) {
@@ -258,8 +258,8 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 		dateTimeRepository: DateTimeRepository
 	) : this(18, repository, dateTimeRepository)
 
-	fun peek(): J1_2? {
-		return (primary as LinkedBlockingDeque<J1_2>).peek()
+	fun peek(): StackItem? {
+		return (primary as LinkedBlockingDeque<StackItem>).peek()
 	}
 
 	/**
@@ -586,7 +586,7 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	}
 
 	fun addSdkPackage(name: String) {
-		val sdkPackage = io.sentry.protocol.u_2(name, "7.14.0")
+		val sdkPackage = io.sentry.protocol.SentryPackage(name, "7.14.0")
 		(this.secondary as CopyOnWriteArraySet<Any?>).add(sdkPackage)
 	}
 

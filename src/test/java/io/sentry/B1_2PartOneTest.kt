@@ -18,7 +18,7 @@ import download.DownloadStatus
 import download.DownloadSuccess
 import fiveg.FiveGExtractorFactory
 import io.sentry.internal.debugmeta.c_2
-import io.sentry.protocol.u_2
+import io.sentry.protocol.SentryPackage
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -47,8 +47,8 @@ import java.util.concurrent.CopyOnWriteArraySet
 @RunWith(RobolectricTestRunner::class)
 class B1_2PartOneTest {
 	private val logger = object : ILogger {
-		override fun k(level: d1_2, message: String, vararg args: Any?) {}
-		override fun s(level: d1_2, throwable: Throwable, message: String, vararg args: Any?) {}
+		override fun log(level: SentryLevel, message: String, vararg args: Any?) {}
+		override fun log(level: SentryLevel, throwable: Throwable, message: String, vararg args: Any?) {}
 	}
 
 	private fun config(mode: Int, key: String) =
@@ -72,7 +72,7 @@ class B1_2PartOneTest {
 		registry.addIntegration("UncaughtExceptionHandler")
 		registry.addSdkPackage("maven:io.sentry:sentry")
 		assertEquals(1, (registry.primary as CopyOnWriteArraySet<*>).count { it == "UncaughtExceptionHandler" })
-		assertTrue((registry.secondary as Set<*>).contains(u_2("maven:io.sentry:sentry", "7.14.0")))
+		assertTrue((registry.secondary as Set<*>).contains(SentryPackage("maven:io.sentry:sentry", "7.14.0")))
 		expectMessage(IllegalArgumentException::class.java, "integration is required.") { registry.addIntegration(null) }
 	}
 
@@ -243,15 +243,15 @@ class B1_2PartOneTest {
 
 	@Test
 	fun scopeStackPeeksAndEnvelopesHoldTheirItems() {
-		val item = J1_2()
+		val item = StackItem()
 		assertSame(item, b1_2(logger, item).peek())
-		val fromJava = b1_2::class.java.getConstructor(ILogger::class.java, J1_2::class.java)
+		val fromJava = b1_2::class.java.getConstructor(ILogger::class.java, StackItem::class.java)
 		val e = assertThrows(InvocationTargetException::class.java) { fromJava.newInstance(null, item) }
 		assertEquals("logger is required", e.cause!!.message)
-		val envelopeItem = X0_2()
-		val envelope = b1_2(io.sentry.protocol.t_2(), io.sentry.protocol.r_2(), envelopeItem)
+		val envelopeItem = SentryEnvelopeItem()
+		val envelope = b1_2(io.sentry.protocol.SentryId(), io.sentry.protocol.SdkVersion(), envelopeItem)
 		assertEquals(listOf(envelopeItem), envelope.secondary)
-		val header = envelope.primary as S0_2
+		val header = envelope.primary as SentryEnvelopeHeader
 		assertSame(header, b1_2(header, listOf(envelopeItem)).primary)
 	}
 }

@@ -47,7 +47,7 @@ import g5.l_2
 import i5.j_2
 import io.sentry.ILogger
 import io.sentry.b1_2
-import io.sentry.d1_2
+import io.sentry.SentryLevel
 import java.io.File
 import java.io.IOException
 import java.net.MalformedURLException
@@ -74,7 +74,7 @@ import p6.d_2
  * with ClassCastException.
  */
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
-class c_2 : a_2, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l_2 {
+class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l_2 {
     @JvmField
     val c: Int
 
@@ -159,7 +159,7 @@ class c_2 : a_2, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l_2 {
      */
     constructor(url: String, userAgent: HashMap<*, *>) {
         this.c = 29
-        h2.a_2.O(url, "url is required")
+        io.sentry.util.Objects.requireNonNull(url, "url is required")
         try {
             this.r = URI.create(url).toURL()
         } catch (ex: MalformedURLException) {
@@ -581,7 +581,7 @@ class c_2 : a_2, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l_2 {
         }
     }
 
-    override fun g(): List<Any?>? {
+    override fun loadDebugMeta(): List<Any?>? {
         val logger = r as ILogger
         val list = ArrayList<Any?>()
         try {
@@ -595,19 +595,19 @@ class c_2 : a_2, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l_2 {
                         val properties = Properties()
                         properties.load(stream)
                         list.add(properties)
-                        logger.k(d1_2.INFO, "Debug Meta Data Properties loaded from %s", url)
+                        logger.log(SentryLevel.INFO, "Debug Meta Data Properties loaded from %s", url)
                     }
                 } catch (e: RuntimeException) {
                     // A malformed file is logged and skipped. An IOException from any stream ends
                     // the loop, and files already loaded are still returned.
-                    logger.s(d1_2.ERROR, e, "%s file is malformed.", url)
+                    logger.log(SentryLevel.ERROR, e, "%s file is malformed.", url)
                 }
             }
         } catch (e: IOException) {
-            logger.s(d1_2.ERROR, e, "Failed to load %s", "sentry-debug-meta.properties")
+            logger.log(SentryLevel.ERROR, e, "Failed to load %s", "sentry-debug-meta.properties")
         }
         if (list.isEmpty()) {
-            logger.k(d1_2.INFO, "No %s file was found.", "sentry-debug-meta.properties")
+            logger.log(SentryLevel.INFO, "No %s file was found.", "sentry-debug-meta.properties")
             // Returns null rather than an empty list when nothing loaded.
             return null
         }

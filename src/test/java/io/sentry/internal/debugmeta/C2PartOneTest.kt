@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.net.TrafficStats
 import org.robolectric.RuntimeEnvironment
 import io.sentry.ILogger
-import io.sentry.d1_2
+import io.sentry.SentryLevel
 import java.io.File
 import java.net.URL
 import java.util.Collections
@@ -29,9 +29,9 @@ class C2PartOneTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     private class Log : ILogger {
-        val levels = ArrayList<d1_2>()
-        override fun k(level: d1_2, message: String, vararg args: Any?) { levels.add(level) }
-        override fun s(level: d1_2, throwable: Throwable, message: String, vararg args: Any?) { levels.add(level) }
+        val levels = ArrayList<SentryLevel>()
+        override fun log(level: SentryLevel, message: String, vararg args: Any?) { levels.add(level) }
+        override fun log(level: SentryLevel, throwable: Throwable, message: String, vararg args: Any?) { levels.add(level) }
     }
 
     private fun loader(vararg files: File) = object : ClassLoader(null) {
@@ -45,15 +45,15 @@ class C2PartOneTest {
     fun debugMetaLoadsEachFileSkipsMalformedAndGivesNullForNone() {
         val log = Log()
         // Robolectric's sandbox loader and its parent both hold test-classes: one file, two URLs.
-        val loaded = c_2(log).g()!!
+        val loaded = c_2(log).loadDebugMeta()!!
         assertEquals(Collections.list(javaClass.classLoader!!.getResources("sentry-debug-meta.properties")).size, loaded.size)
         assertTrue(loaded.all { (it as Properties).getProperty("build") == "test" })
-        assertEquals(setOf(d1_2.INFO), log.levels.toSet())
+        assertEquals(setOf(SentryLevel.INFO), log.levels.toSet())
         val good = File.createTempFile("meta", ".properties").apply { writeText("a=1") }
         val bad = File.createTempFile("meta", ".properties").apply { writeText("a=\\u00") }
-        assertEquals(2, c_2(0, log, loader(good, bad, good), false).g()!!.size)
-        assertTrue(d1_2.ERROR in log.levels)
-        assertNull(c_2(0, log, loader(), false).g())
+        assertEquals(2, c_2(0, log, loader(good, bad, good), false).loadDebugMeta()!!.size)
+        assertTrue(SentryLevel.ERROR in log.levels)
+        assertNull(c_2(0, log, loader(), false).loadDebugMeta())
     }
 
     @Test

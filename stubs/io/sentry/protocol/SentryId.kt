@@ -1,4 +1,4 @@
 // Stand-in for Sentry's SentryId (event id); used here only as a type.
 package io.sentry.protocol
 
-class t_2
+class SentryId

@@ -1,4 +1,4 @@
 // Stand-in for Sentry's SentryEnvelopeItem; used here only as a type.
 package io.sentry
 
-class X0_2
+class SentryEnvelopeItem

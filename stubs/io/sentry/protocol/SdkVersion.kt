@@ -1,4 +1,4 @@
 // Stand-in for Sentry's SdkVersion; used here only as a type.
 package io.sentry.protocol
 
-class r_2
+class SdkVersion

@@ -1,4 +1,4 @@
 // Stand-in for Sentry's SentryPackage: a package name and its version.
 package io.sentry.protocol
 
-data class u_2(val name: String, val version: String)
+data class SentryPackage(val name: String, val version: String)

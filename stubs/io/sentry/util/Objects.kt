@@ -1,9 +1,9 @@
 // Stand-in for Sentry's util.Objects (requireNonNull); the project's own check does the work.
-package h2
+package io.sentry.util
 
 import validation.Checks
 
-object a_2 {
+object Objects {
     @JvmStatic
-    fun O(value: Any?, message: String): Any = Checks.requireNonNull(value, message)
+    fun requireNonNull(value: Any?, message: String): Any = Checks.requireNonNull(value, message)
 }
