@@ -25,16 +25,12 @@ import networkdata.NetworkTypeProvider
 import networkdata.NetworkTypeResolver
 import networkdata.NetworkTypeStore
 import networktype.NetworkTypeViewModel
-import parameters.InjectionParameters
 import request.ResponseParser
 import permissions.PermissionChecker
 import phonestate.PhoneStateProvider
-import qualifier.NamedQualifier
 import app.location.mapping.ResourceHelper
 import model.ResultMapper
 import results.ResultStore
-import scope.ScopeReceiver
-import scopeext.ScopeExtensions
 import sdkconfig.NetworkTypeRepository
 import sdkconfig.RequestTypeMapper
 import sdkconfig.SdkConfig
@@ -55,37 +51,39 @@ import kotlin.jvm.functions.Function2
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
 /**
  * Each instance serves one binding: the index picked at registration selects the branch, and every
  * call builds a fresh object from what the scope resolves.
  */
-class ServiceDefinition(private val index: Int) : Function2<ScopeReceiver, InjectionParameters, Any?> {
-    override fun invoke(scope: ScopeReceiver, parameters: InjectionParameters): Any? {
+class ServiceDefinition(private val index: Int) : Function2<Scope, ParametersHolder, Any?> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
         // Indices not listed below, including negatives and anything above 28, fall through to the
         // SpeedTestController branch.
         when (index) {
             0 -> {
-                val client = scope.get(null, null, OkHttpClient::class) as OkHttpClient
-                val parser = scope.get(null, null, ResponseParser::class) as ResponseParser
+                val client = scope.get<OkHttpClient>()
+                val parser = scope.get<ResponseParser>()
                 return NetworkTypeResolver(client, parser)
             }
-            1 -> return PhoneStateProvider(ScopeExtensions.androidApplication(scope))
-            2 -> return NetworkTypeProvider(ScopeExtensions.androidApplication(scope))
+            1 -> return PhoneStateProvider(scope.androidApplication())
+            2 -> return NetworkTypeProvider(scope.androidApplication())
             3 -> {
-                val locationProvider = scope.get(null, null, LocationProvider::class) as LocationProvider
-                val locationRepository = scope.get(null, null, LocationRepository::class) as LocationRepository
-                val networkTypeStore = scope.get(null, null, NetworkTypeStore::class) as NetworkTypeStore
+                val locationProvider = scope.get<LocationProvider>()
+                val locationRepository = scope.get<LocationRepository>()
+                val networkTypeStore = scope.get<NetworkTypeStore>()
                 // There are two RequestTypeMapper bindings, so both lookups need their qualifier;
                 // these names must match the ones the mapper definitions are registered under.
-                val selectedNetworkTypeMapper = scope.get(
-                    NamedQualifier("selected-network-type-mapper"), null, RequestTypeMapper::class
-                ) as RequestTypeMapper
-                val networkTypeResolver = scope.get(null, null, NetworkTypeResolver::class) as NetworkTypeResolver
-                val networkTypeMapper = scope.get(
-                    NamedQualifier("network-type-request-mapper"), null, RequestTypeMapper::class
-                ) as RequestTypeMapper
-                val phoneStateProvider = scope.get(null, null, PhoneStateProvider::class) as PhoneStateProvider
-                val connectionMonitor = scope.get(null, null, ConnectionMonitor::class) as ConnectionMonitor
+                val selectedNetworkTypeMapper = scope.get<RequestTypeMapper>(named("selected-network-type-mapper"))
+                val networkTypeResolver = scope.get<NetworkTypeResolver>()
+                val networkTypeMapper = scope.get<RequestTypeMapper>(named("network-type-request-mapper"))
+                val phoneStateProvider = scope.get<PhoneStateProvider>()
+                val connectionMonitor = scope.get<ConnectionMonitor>()
                 return NetworkTypeViewModel(
                     locationProvider,
                     locationRepository,
@@ -99,8 +97,8 @@ class ServiceDefinition(private val index: Int) : Function2<ScopeReceiver, Injec
             }
             4 -> {
                 val appVersion: String =
-                    AppVersionReader.getVersionNameFromManifest(ScopeExtensions.androidApplication(scope))
-                val sdkManager = scope.get(null, null, SdkManager::class) as SdkManager
+                    AppVersionReader.getVersionNameFromManifest(scope.androidApplication())
+                val sdkManager = scope.get<SdkManager>()
                 // The user agent is formatted once, from the config value read at this point.
                 val userAgent = UserAgentFormatter.format(sdkManager.config.value)
                 // Build.MODEL is form-encoded so it can go into a query string, e.g. "AB 12"
@@ -108,31 +106,31 @@ class ServiceDefinition(private val index: Int) : Function2<ScopeReceiver, Injec
                 val model: String = URLEncoder.encode(Build.MODEL, "UTF-8")
                 return SdkConfig(appVersion, userAgent, model, Build.VERSION.SDK_INT)
             }
-            5 -> return SdkRepository(scope.get(null, null, SdkConfig::class) as SdkConfig)
+            5 -> return SdkRepository(scope.get<SdkConfig>())
             6 -> {
-                val sdkRepo = scope.get(null, null, SdkRepository::class) as SdkRepository
+                val sdkRepo = scope.get<SdkRepository>()
                 return ConfigRepositoryFactory(sdkRepo)
             }
             7 -> {
-                val f = scope.get(null, null, ConfigRepositoryFactory::class) as ConfigRepositoryFactory
+                val f = scope.get<ConfigRepositoryFactory>()
                 return NetworkTypeRepository(f)
             }
             8 -> {
-                val repo = scope.get(null, null, NetworkTypeRepository::class) as NetworkTypeRepository
+                val repo = scope.get<NetworkTypeRepository>()
                 return NetworkTypeDetector(repo)
             }
             // These two bindings differ only in the argument, 1 or 0, and are told apart by the
             // qualifiers used above.
             9 -> return RequestTypeMapper(1)
             10 -> return RequestTypeMapper(0)
-            11 -> return NetworkTypeDetectorImpl(ScopeExtensions.androidApplication(scope))
+            11 -> return NetworkTypeDetectorImpl(scope.androidApplication())
             12 -> {
-                val locationProvider = scope.get(null, null, LocationProvider::class) as LocationProvider
-                val locationRepository = scope.get(null, null, LocationRepository::class) as LocationRepository
-                val phoneStateProvider = scope.get(null, null, PhoneStateProvider::class) as PhoneStateProvider
-                val cellInfoProvider = scope.get(null, null, CellInfoProvider::class) as CellInfoProvider
+                val locationProvider = scope.get<LocationProvider>()
+                val locationRepository = scope.get<LocationRepository>()
+                val phoneStateProvider = scope.get<PhoneStateProvider>()
+                val cellInfoProvider = scope.get<CellInfoProvider>()
                 val connectionStatusSource =
-                    scope.get(null, null, ConnectionStatusSource::class) as ConnectionStatusSource
+                    scope.get<ConnectionStatusSource>()
                 return SpeedTestViewModel(
                     locationProvider,
                     locationRepository,
@@ -148,14 +146,14 @@ class ServiceDefinition(private val index: Int) : Function2<ScopeReceiver, Injec
                 speedTestResult = ResultMapper()
             }
             16 -> return ResourceHelper()
-            17 -> return PermissionChecker(ScopeExtensions.androidApplication(scope))
-            18 -> return ConfigRepository(scope.get(null, null, PermissionChecker::class) as PermissionChecker)
+            17 -> return PermissionChecker(scope.androidApplication())
+            18 -> return ConfigRepository(scope.get<PermissionChecker>())
             19 -> {
-                val configRepository = scope.get(null, null, ConfigRepository::class) as ConfigRepository
-                val resourceHelper = scope.get(null, null, ResourceHelper::class) as ResourceHelper
-                val testServerProvider = scope.get(null, null, TestServerProvider::class) as TestServerProvider
-                val testServerRepository = scope.get(null, null, TestServerRepository::class) as TestServerRepository
-                val resultStore = scope.get(null, null, ResultStore::class) as ResultStore
+                val configRepository = scope.get<ConfigRepository>()
+                val resourceHelper = scope.get<ResourceHelper>()
+                val testServerProvider = scope.get<TestServerProvider>()
+                val testServerRepository = scope.get<TestServerRepository>()
+                val resultStore = scope.get<ResultStore>()
                 return SpeedTestUseCase(
                     configRepository,
                     resourceHelper,
@@ -169,7 +167,7 @@ class ServiceDefinition(private val index: Int) : Function2<ScopeReceiver, Injec
                 val timeUnit = TimeUnit.SECONDS
                 builder.connectTimeout(TimeoutUtils.durationMillis(timeUnit), TimeUnit.MILLISECONDS)
                 builder.readTimeout(TimeoutUtils.durationMillis(timeUnit), TimeUnit.MILLISECONDS)
-                val file = File(ScopeExtensions.androidContext(scope).externalCacheDir, "meteor")
+                val file = File(scope.androidContext().externalCacheDir, "meteor")
                 // 10485760 is 10 × 1024 × 1024.
                 builder.cache(Cache(file, 10485760))
                 return builder.build()
@@ -178,39 +176,39 @@ class ServiceDefinition(private val index: Int) : Function2<ScopeReceiver, Injec
             21 -> {
                 val api = LocationClient.api
                 val options = ThreadPoolDefaults.options
-                val app = ScopeExtensions.androidApplication(scope)
+                val app = scope.androidApplication()
                 ClientConstants.code
                 val settings = ThreadPoolSettings.settings
                 return LocationClient(app, api, options, settings)
             }
             // The DAO comes from the database instance returned for this context rather than from
             // a new database.
-            22 -> return SpeedTestDatabase.getInstance(ScopeExtensions.androidContext(scope)).speedTestDao()
+            22 -> return SpeedTestDatabase.getInstance(scope.androidContext()).speedTestDao()
             23 -> return AppDispatchers(0)
-            24 -> return ConnectionStatusSource(scope.get(null, null, HttpClientProvider::class) as HttpClientProvider)
+            24 -> return ConnectionStatusSource(scope.get<HttpClientProvider>())
             // as? yields null when the service is not a TelephonyManager, so this binding can
             // resolve to null.
-            25 -> return ScopeExtensions.androidApplication(scope)
+            25 -> return scope.androidApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
             26 -> return CellInfoProvider.create()
             27 -> return LocationProvider(
-                ScopeExtensions.androidContext(scope),
-                scope.get(null, null, AppDispatchers::class) as AppDispatchers
+                scope.androidContext(),
+                scope.get<AppDispatchers>()
             )
             // LocationProvider is resolved from the scope while the repository is built, so its
             // binding must be registered before this one is requested.
             28 -> {
                 val api = LocationClient.api
                 val options = ThreadPoolDefaults.options
-                val context = ScopeExtensions.androidContext(scope)
+                val context = scope.androidContext()
                 ClientConstants.code
                 val settings = ThreadPoolSettings.settings
                 // This builds its own LocationClient from the context instead of resolving the one
                 // from index 21, so the two are separate objects.
                 val fused = LocationClient(context, api, options, settings)
-                return LocationRepository(fused, scope.get(null, null, LocationProvider::class) as LocationProvider)
+                return LocationRepository(fused, scope.get<LocationProvider>())
             }
-            else -> return SpeedTestController(ScopeExtensions.androidApplication(scope))
+            else -> return SpeedTestController(scope.androidApplication())
         }
     }
 }

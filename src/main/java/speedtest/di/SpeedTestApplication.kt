@@ -27,10 +27,8 @@ import networktype.NetworkTypeViewModel
 import okhttp3.OkHttpClient
 import permissions.PermissionChecker
 import phonestate.PhoneStateProvider
-import qualifier.NamedQualifier
 import request.ResponseParser
 import results.ResultStore
-import scope.ScopeReceiver
 import sdkconfig.NetworkTypeRepository
 import sdkconfig.RequestTypeMapper
 import sdkconfig.SdkConfig
@@ -41,16 +39,29 @@ import speedtest.result.JobResultListenerStub
 import speedtest.result.SpeedTestController
 import speedtestui.SpeedTestViewModel
 import usecase.SpeedTestUseCase
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Definition
+import org.koin.core.definition.Kind
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.koinApplication
 import kotlin.reflect.KClass
 
 /**
- * The app's start: builds the DI scope, resolves every binding (logging each), then gives the
+ * The app's start: builds the Koin scope, resolves every binding (logging each), then gives the
  * SpeedTestController its Binder listener and the running test's config, and runs the SDK's
  * start-up task on the SDK's locator.
  */
 class SpeedTestApplication : Application() {
-    lateinit var scope: ScopeReceiver
+    lateinit var scope: Scope
         private set
+
+    /** Every (type, qualifier) the scope binds, in registration order. */
+    val bindings = ArrayList<Pair<KClass<*>, Qualifier?>>()
 
     /** Held here strongly: the listener stub keeps the controller only through a weak reference. */
     lateinit var controller: SpeedTestController
@@ -59,29 +70,38 @@ class SpeedTestApplication : Application() {
     lateinit var locator: g4.j_2
         private set
 
+    @OptIn(KoinInternalApi::class)
     override fun onCreate() {
         super.onCreate()
         val app = this
-        scope = ScopeReceiver().apply {
-            register(Application::class, null) { _, _ -> app }
-            register(Context::class, null) { _, _ -> app }
-            DEFINITIONS.forEachIndexed { index, (type, name) ->
-                register(type, name?.let { NamedQualifier(it) }, ServiceDefinition(index)::invoke)
-            }
-            register(ResponseParser::class, null) { _, _ -> StreamUtils() }
-            register(NetworkTypeStore::class, null) { _, _ -> NetworkTypeStore() }
-            register(ConnectionMonitor::class, null) { _, _ -> ConnectionMonitor() }
-            register(SdkManager::class, null) { _, _ -> SdkManager() }
-            register(HttpClientProvider::class, null) { _, _ -> HttpClientProvider() }
+        val koin = koinApplication().koin
+        val module = Module()
+        // Every binding is a single: its definition runs on first resolution and the object is kept.
+        fun register(type: KClass<*>, qualifier: Qualifier?, definition: Definition<Any?>) {
+            bindings.add(type to qualifier)
+            val bean = BeanDefinition(koin.scopeRegistry.rootScope.scopeQualifier, type, qualifier, definition, Kind.Singleton)
+            module.indexPrimaryType(SingleInstanceFactory(bean))
         }
-        for ((type, qualifier) in scope.keys) {
-            val resolved = scope.get(qualifier, null, type)
-            Log.i(TAG, "${type.qualifiedName}${qualifier?.let { " @${it.name}" } ?: ""} -> ${resolved?.javaClass?.name}")
+        register(Application::class, null) { app }
+        register(Context::class, null) { app }
+        DEFINITIONS.forEachIndexed { index, (type, name) ->
+            register(type, name?.let { named(it) }, ServiceDefinition(index)::invoke)
         }
-        controller = scope.get(null, null, SpeedTestController::class) as SpeedTestController
+        register(ResponseParser::class, null) { StreamUtils() }
+        register(NetworkTypeStore::class, null) { NetworkTypeStore() }
+        register(ConnectionMonitor::class, null) { ConnectionMonitor() }
+        register(SdkManager::class, null) { SdkManager() }
+        register(HttpClientProvider::class, null) { HttpClientProvider() }
+        koin.loadModules(listOf(module))
+        scope = koin.scopeRegistry.rootScope
+        for ((type, qualifier) in bindings) {
+            val resolved = scope.get<Any>(type, qualifier)
+            Log.i(TAG, "${type.qualifiedName}${qualifier?.let { " @${it.value}" } ?: ""} -> ${resolved.javaClass.name}")
+        }
+        controller = scope.get<SpeedTestController>()
         controller.jobListener = JobResultListenerStub(controller)
-        controller.currentTest = (scope.get(null, null, ConfigRepository::class) as ConfigRepository).apply {
-            speedTestService = SpeedTestService(scope.get(null, null, SpeedTestUseCase::class)!!)
+        controller.currentTest = scope.get<ConfigRepository>().apply {
+            speedTestService = SpeedTestService(scope.get<SpeedTestUseCase>())
         }
         locator = g4.j_2(this)
         c_2(locator).run()

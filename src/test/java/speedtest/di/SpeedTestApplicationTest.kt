@@ -11,8 +11,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowBuild
-import parameters.InjectionParameters
-import qualifier.NamedQualifier
+import org.koin.core.error.NoDefinitionFoundException
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import sdkconfig.RequestTypeMapper
 import sdkconfig.SdkConfig
 import usecase.SpeedTestUseCase
@@ -24,13 +25,13 @@ class SpeedTestApplicationTest {
 
     @Test
     fun startResolvesEveryBindingAndJoinsTheController() {
-        assertEquals(37, scope.keys.size)
-        for ((type, qualifier) in scope.keys) {
-            assertTrue("$type $qualifier", type.isInstance(scope.get(qualifier, null, type)))
+        assertEquals(37, app.bindings.size)
+        for ((type, qualifier) in app.bindings) {
+            assertTrue("$type $qualifier", type.isInstance(scope.get<Any>(type, qualifier)))
         }
         val listener = app.controller.jobListener!!
         assertSame(app.controller, listener.useCaseRef.get())
-        assertSame(scope.get(null, null, SpeedTestUseCase::class), app.controller.currentTest!!.speedTestService!!.useCase)
+        assertSame(scope.get<SpeedTestUseCase>(), app.controller.currentTest!!.speedTestService!!.useCase)
     }
 
     @Test
@@ -41,25 +42,25 @@ class SpeedTestApplicationTest {
 
     @Test
     fun sdkConfigCarriesManifestVersionAndEncodedModel() {
-        assertEquals("1.0", (scope.get(null, null, SdkConfig::class) as SdkConfig).appVersion)
+        assertEquals("1.0", scope.get<SdkConfig>().appVersion)
         ShadowBuild.setModel("AB 12")
-        val config = ServiceDefinition(4).invoke(scope, InjectionParameters()) as SdkConfig
+        val config = ServiceDefinition(4).invoke(scope, ParametersHolder()) as SdkConfig
         assertEquals("AB+12", config.model)
     }
 
     @Test
     fun httpClientHasTenMebibyteCacheInExternalCacheDir() {
-        val cache = (scope.get(null, null, OkHttpClient::class) as OkHttpClient).cache!!
+        val cache = scope.get<OkHttpClient>().cache!!
         assertEquals(app.externalCacheDir, cache.directory.parentFile)
         assertEquals(10L * 1024 * 1024, cache.maxSize())
     }
 
     @Test
     fun qualifiersPickTheMappersAndUnboundTypesThrow() {
-        fun mapper(name: String) = scope.get(NamedQualifier(name), null, RequestTypeMapper::class) as RequestTypeMapper
+        fun mapper(name: String) = scope.get<RequestTypeMapper>(named(name))
         assertEquals(1, mapper("selected-network-type-mapper").mode)
         assertEquals(0, mapper("network-type-request-mapper").mode)
-        assertThrows(IllegalStateException::class.java) { scope.get(null, null, RequestTypeMapper::class) }
-        assertThrows(IllegalStateException::class.java) { scope.get(null, null, String::class) }
+        assertThrows(NoDefinitionFoundException::class.java) { scope.get<RequestTypeMapper>() }
+        assertThrows(NoDefinitionFoundException::class.java) { scope.get<String>() }
     }
 }

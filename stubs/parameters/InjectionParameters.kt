@@ -1,4 +1,0 @@
-// Stands in for the DI library's definition parameters (Koin's ParametersHolder).
-package parameters
-
-class InjectionParameters
