@@ -119,7 +119,7 @@ public class c_2 {
         public Object d;
 
         public void e() {
-            ((io.sentry.internal.debugmeta.c_2) d).y();
+            ((io.sentry.internal.debugmeta.c_2) d).initialiseConfig();
         }
     }
 

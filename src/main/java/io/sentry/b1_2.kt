@@ -340,7 +340,7 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 		val tagger = primary as io.sentry.internal.debugmeta.c_2
 		var connection: HttpURLConnection? = null
 		try {
-			tagger.s(Thread.currentThread())
+			tagger.saveThreadStatsTag(Thread.currentThread())
 			connection = openConnection(url, headers)
 			// A 304 response reports NOT_MODIFIED without reading the body.
 			if (connection.responseCode != 304) {
@@ -371,10 +371,11 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 				(this.secondary as ResultCallback?)?.onResult(DownloadFailure(2, e, null))
 			}
 		} finally {
-			// Runs once per recursion level, so every tagging call in `s` gets a matching `F` even
-			// when a retry happened inside, and each attempt's connection is disconnected.
+			// Runs once per recursion level, so every saveThreadStatsTag call gets a matching
+			// restoreThreadStatsTag even when a retry happened inside, and each attempt's connection
+			// is disconnected.
 			connection?.disconnect()
-			tagger.F(Thread.currentThread())
+			tagger.restoreThreadStatsTag(Thread.currentThread())
 		}
 	}
 
@@ -649,7 +650,7 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	 */
 	fun createHandlerThread(name: String): HandlerThread {
 		val thread = HandlerThread(name)
-		if (((this.secondary as io.sentry.internal.debugmeta.c_2).s as Config).settings.general.threadHandlerMode == 2) {
+		if (((this.secondary as io.sentry.internal.debugmeta.c_2).secondary as Config).settings.general.threadHandlerMode == 2) {
 			thread.uncaughtExceptionHandler = primary as SdkExceptionHandler
 		}
 		return thread
@@ -784,7 +785,7 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	 * `serviceState` and not an earlier call.
 	 */
 	fun snapshot(serviceState: ServiceState): ServiceStateInfo {
-		val key = (((this.primary as io.sentry.internal.debugmeta.c_2).s) as Config).settings.general.serviceStateKey
+		val key = (((this.primary as io.sentry.internal.debugmeta.c_2).secondary) as Config).settings.general.serviceStateKey
 		val reader = this.secondary as NrStateReader
 		reader.update(serviceState, key)
 		val state = serviceState.state

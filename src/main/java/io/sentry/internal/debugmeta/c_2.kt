@@ -69,135 +69,136 @@ import org.json.JSONObject
 import p6.d_2
 
 /**
- * One class serves several unrelated roles chosen by c. r and s hold that role's state, and each
- * method casts them to the types its role stores, so calling a method meant for another role fails
- * with ClassCastException.
+ * One class serves several unrelated roles chosen by kind. primary and secondary hold that role's
+ * state, and each method casts them to the types its role stores, so calling a method meant for
+ * another role fails with ClassCastException.
  */
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
 class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l_2 {
     @JvmField
-    val c: Int
+    val kind: Int
 
     @JvmField
-    var r: Any? = null
+    var primary: Any? = null
 
     @JvmField
-    var s: Any? = null
+    var secondary: Any? = null
 
     constructor(kind: Int) {
-        this.c = kind
+        this.kind = kind
     }
 
     /**
-     * The third argument goes to r and the second to s, the reverse of the parameter order.
+     * The third argument goes to primary and the second to secondary, the reverse of the parameter
+     * order.
      */
     constructor(kind: Int, second: Any?, first: Any?) {
-        this.c = kind
-        this.r = first
-        this.s = second
+        this.kind = kind
+        this.primary = first
+        this.secondary = second
     }
 
     /**
-     * Unlike the three-argument form, first goes to r and second to s, which is what E() relies
-     * on.
+     * Unlike the three-argument form, first goes to primary and second to secondary, which is what
+     * optionsOf() relies on.
      */
     constructor(kind: Int, first: Any?, second: Any?, flag: Boolean) {
-        this.c = kind
-        this.r = first
-        this.s = second
+        this.kind = kind
+        this.primary = first
+        this.secondary = second
     }
 
     constructor(context: Context) {
-        this.c = 18
+        this.kind = 18
         b2.z_2.j(context)
         val resources = context.resources
-        this.r = resources
-        // w() looks names up in this package, not in the context's own package.
-        this.s = resources.getResourcePackageName(2131951701)
+        this.primary = resources
+        // getString() looks names up in this package, not in the context's own package.
+        this.secondary = resources.getResourcePackageName(2131951701)
     }
 
     constructor(dependenciesChecker: c6.b_2, exoPlayerVersionChecker: r4.j_2, media3VersionChecker: v4.g_2) {
-        this.c = 28
-        this.r = dependenciesChecker
-        this.s = exoPlayerVersionChecker
+        this.kind = 28
+        this.primary = dependenciesChecker
+        this.secondary = exoPlayerVersionChecker
     }
 
     constructor(trafficStatTagger: c_2, crashReporter: B4.a_2) {
-        this.c = 14
-        this.r = trafficStatTagger
-        this.s = crashReporter
+        this.kind = 14
+        this.primary = trafficStatTagger
+        this.secondary = crashReporter
     }
 
     constructor(deviceSdk: g4.d_2) {
-        this.c = 5
-        this.r = deviceSdk
-        // Maps thread id to the traffic-stats tag saved by s(). F() restores the tag and removes
-        // it.
-        this.s = HashMap<Long, Int>()
+        this.kind = 5
+        this.primary = deviceSdk
+        // Maps thread id to the traffic-stats tag saved by saveThreadStatsTag().
+        // restoreThreadStatsTag() restores the tag and removes it.
+        this.secondary = HashMap<Long, Int>()
     }
 
     constructor(dateTimeRepository: s3.b_2) {
-        this.c = 20
-        this.r = dateTimeRepository
-        this.s = ArrayList<Any?>()
+        this.kind = 20
+        this.primary = dateTimeRepository
+        this.secondary = ArrayList<Any?>()
     }
 
     constructor(serviceLocator: g4.j_2) {
-        this.c = 27
-        this.r = serviceLocator
-        this.s = serviceLocator.q().i("+4eqNSNlnk0uKEVP+J6gQocIOIgPVJku1cJQKA4g2hk=")
+        this.kind = 27
+        this.primary = serviceLocator
+        this.secondary = serviceLocator.q().i("+4eqNSNlnk0uKEVP+J6gQocIOIgPVJku1cJQKA4g2hk=")
     }
 
     constructor(measurementConfigMapper: C5.b_2, taskSchedulerConfigMapper: d_2) {
-        this.c = 1
-        this.r = measurementConfigMapper
-        this.s = taskSchedulerConfigMapper
+        this.kind = 1
+        this.primary = measurementConfigMapper
+        this.secondary = taskSchedulerConfigMapper
     }
 
     /**
      * A bad URL string fails here at construction, never on first use.
      */
     constructor(url: String, userAgent: HashMap<*, *>) {
-        this.c = 29
+        this.kind = 29
         io.sentry.util.Objects.requireNonNull(url, "url is required")
         try {
-            this.r = URI.create(url).toURL()
+            this.primary = URI.create(url).toURL()
         } catch (ex: MalformedURLException) {
             // URI.create already throws IllegalArgumentException for bad syntax, so callers see
             // one exception type either way.
             throw IllegalArgumentException("Failed to compose the Sentry's server URL.", ex)
         }
-        this.s = userAgent
+        this.secondary = userAgent
     }
 
     constructor(udpConfigItemMapper: C5.d_2, crashReporter: B4.a_2) {
-        this.c = 3
-        this.r = udpConfigItemMapper
-        this.s = crashReporter
+        this.kind = 3
+        this.primary = udpConfigItemMapper
+        this.secondary = crashReporter
     }
 
     constructor(serviceLocator: g4.c_2) {
-        this.c = 19
-        this.r = serviceLocator
-        // Starts from an empty config (blank strings, ids -1), so B() stays false until y() finds
-        // a stored one.
-        this.s = D5.g_2("", -1, -1, "", "", j3.b_2.l(), V_2(Q_2(), m_2.a, true))
-        y()
+        this.kind = 19
+        this.primary = serviceLocator
+        // Starts from an empty config (blank strings, ids -1), so hasValidConfig() stays false until
+        // initialiseConfig() finds a stored one.
+        this.secondary = D5.g_2("", -1, -1, "", "", j3.b_2.l(), V_2(Q_2(), m_2.a, true))
+        initialiseConfig()
     }
 
     constructor(logger: ILogger) {
-        this.c = 0
+        this.kind = 0
         val classLoader: ClassLoader? = c_2::class.java.classLoader
-        this.r = logger
+        this.primary = logger
         // classLoader can be null for classes loaded by the bootstrap loader, hence the system
         // loader fallback.
-        this.s = classLoader ?: ClassLoader.getSystemClassLoader()
+        this.secondary = classLoader ?: ClassLoader.getSystemClassLoader()
     }
 
     constructor(testConfigMapper: b1_2, crashReporter: B4.a_2) {
-        this.c = 2
-        this.r = testConfigMapper
-        this.s = crashReporter
+        this.kind = 2
+        this.primary = testConfigMapper
+        this.secondary = crashReporter
     }
 
     constructor(
@@ -209,34 +210,35 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         listener: X3.m_2,
         executor: ScheduledExecutorService
     ) {
-        this.c = 13
+        this.kind = 13
         val listeners = LinkedHashSet<Any?>()
-        this.r = listeners
-        this.s = X3.o_2(config, factory, scheduler, handler, context, listeners, listener, executor)
+        this.primary = listeners
+        this.secondary = X3.o_2(config, factory, scheduler, handler, context, listeners, listener, executor)
     }
 
     constructor(pager: ViewPager) {
-        this.c = 6
-        this.s = pager
+        this.kind = 6
+        this.secondary = pager
         // One Rect is reused for every m() call.
-        this.r = Rect()
+        this.primary = Rect()
     }
 
     override fun A(index: Int, key: w_2?) {
-        val pair = u(index, key)
+        val pair = mapEventParameters(index, key)
         // A null pair means the key matched no entry in the source, so the event is dropped.
         if (pair != null) {
-            ((s as V2.l_2).j as A_2).c(i0_2(this, pair, 1))
+            ((secondary as V2.l_2).j as A_2).c(i0_2(this, pair, 1))
         }
     }
 
     /**
      * A config counts as real only with a non-empty a, an id other than -1 and a task list other
-     * than m_2.a. The empty default built in the constructor and in y() fails all three.
+     * than m_2.a. The empty default built in the constructor and in initialiseConfig() fails
+     * all three.
      */
-    fun B(): Boolean {
-        if ((this.s as D5.g_2).a.length > 0) {
-            val config = this.s as D5.g_2
+    fun hasValidConfig(): Boolean {
+        if ((this.secondary as D5.g_2).a.length > 0) {
+            val config = this.secondary as D5.g_2
             if (config.c != -1) {
                 val tasks = config.g.b
                 if (tasks != m_2.a) {
@@ -247,15 +249,15 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         return false
     }
 
-    fun C(): Boolean {
-        val permissions = this.s as A3.a_2
+    fun isNetworkConnected(): Boolean {
+        val permissions = this.secondary as A3.a_2
         val granted = permissions.l("android.permission.ACCESS_NETWORK_STATE")
         if (!granted) {
             return false
         }
         var activeNetworkInfo: NetworkInfo? = null
         if (permissions.l("android.permission.ACCESS_NETWORK_STATE")) {
-            val manager = r as ConnectivityManager?
+            val manager = primary as ConnectivityManager?
             if (manager != null) {
                 activeNetworkInfo = manager.activeNetworkInfo
             }
@@ -264,7 +266,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         return activeNetworkInfo != null && activeNetworkInfo.isConnected
     }
 
-    fun D(input: String): j2.g_2 {
+    fun parseConfig(input: String): j2.g_2 {
         // A blank string is rejected before JSON parsing and returned as a failure, never thrown.
         if (input.isBlank()) {
             val e = IllegalArgumentException("Cannot construct config from blank string")
@@ -276,9 +278,9 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
             val configJson = content.getJSONObject("config")
             val defaultMeasurement: B_2 = j3.b_2.l()
             val defaultSchedule = V_2(Q_2(), m_2.a, true)
-            val measurement: B_2 = (r as C5.b_2).f(configJson, defaultMeasurement, true)
+            val measurement: B_2 = (primary as C5.b_2).f(configJson, defaultMeasurement, true)
             val backoff = K5.b_2(0L, 0L, K5.c_2.a)
-            val schedule: V_2 = (this.s as d_2).B(configJson, defaultSchedule, measurement, backoff)
+            val schedule: V_2 = (this.secondary as d_2).B(configJson, defaultSchedule, measurement, backoff)
             // lastModifiedAt, metaId, config_id and config_hash are required: a missing one throws
             // and the result becomes D5.h_2.
             val lastModifiedAt = content.getString("lastModifiedAt")
@@ -295,40 +297,40 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         return result
     }
 
-    fun F(thread: Thread) {
-        // Does nothing unless r.e() holds.
-        if ((r as g4.d_2).e()) {
-            synchronized(s as HashMap<Long, Int>) {
+    fun restoreThreadStatsTag(thread: Thread) {
+        // Does nothing unless primary.e() holds.
+        if ((primary as g4.d_2).e()) {
+            synchronized(secondary as HashMap<Long, Int>) {
                 val id = thread.id
-                val tag = (s as HashMap<Long, Int>)[id]
+                val tag = (secondary as HashMap<Long, Int>)[id]
                 // Removing the entry makes a second call for the same thread a no-op. A thread
                 // with no saved tag keeps its current tag.
                 if (tag != null) {
                     TrafficStats.setThreadStatsTag(tag)
-                    (s as HashMap<Long, Int>).remove(id)
+                    (secondary as HashMap<Long, Int>).remove(id)
                 }
             }
         }
     }
 
     override fun G(index: Int, key: w_2?, e: Exception) {
-        val pair = u(index, key)
+        val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((s as V2.l_2).j as A_2).c(B1.B_2(this, pair, e, 5))
+            ((secondary as V2.l_2).j as A_2).c(B1.B_2(this, pair, e, 5))
         }
     }
 
     override fun H(index: Int, key: w_2?, loadInfo: B1.m_2, mediaLoad: B1.r_2) {
-        val pair = u(index, key)
+        val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((s as V2.l_2).j as A_2).c(h0_2(this, pair, loadInfo, mediaLoad, 1))
+            ((secondary as V2.l_2).j as A_2).c(h0_2(this, pair, loadInfo, mediaLoad, 1))
         }
     }
 
     // Keeps every non-core record and only the last 10 core records.
-    fun I() {
-        synchronized(this.s as ArrayList<Any?>) {
-            val records = this.s as ArrayList<Any?>
+    fun trimCoreRecords() {
+        synchronized(this.secondary as ArrayList<Any?>) {
+            val records = this.secondary as ArrayList<Any?>
             val others = ArrayList<Any?>()
             for (item in records) {
                 if ((item as b5.r_2).b != "core") {
@@ -336,7 +338,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
                 }
             }
             val core = ArrayList<Any?>()
-            for (item in this.s as ArrayList<Any?>) {
+            for (item in this.secondary as ArrayList<Any?>) {
                 if ((item as b5.r_2).b == "core") {
                     core.add(item)
                 }
@@ -345,36 +347,36 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
             // others gives the last 10 core, then the 4 others, so core records move to the front.
             if (core.size > 10) {
                 val kept = core.drop(core.size - 10)
-                (this.s as ArrayList<Any?>).clear()
-                (this.s as ArrayList<Any?>).addAll(kept)
-                (this.s as ArrayList<Any?>).addAll(others)
+                (this.secondary as ArrayList<Any?>).clear()
+                (this.secondary as ArrayList<Any?>).addAll(kept)
+                (this.secondary as ArrayList<Any?>).addAll(others)
             }
         }
     }
 
-    fun J() {
-        synchronized(s as ArrayList<Any?>) {
+    fun keepNewestRecords() {
+        synchronized(secondary as ArrayList<Any?>) {
             // Keeps the newest 15. Example: 20 entries drops the first 5 and keeps indices 5 to
             // 19.
-            if ((s as ArrayList<Any?>).size > 15) {
-                val kept = (s as ArrayList<Any?>).drop((s as ArrayList<Any?>).size - 15)
-                (s as ArrayList<Any?>).clear()
-                (s as ArrayList<Any?>).addAll(kept)
+            if ((secondary as ArrayList<Any?>).size > 15) {
+                val kept = (secondary as ArrayList<Any?>).drop((secondary as ArrayList<Any?>).size - 15)
+                (secondary as ArrayList<Any?>).clear()
+                (secondary as ArrayList<Any?>).addAll(kept)
             }
         }
     }
 
     override fun K(index: Int, key: w_2?, state: Int) {
-        val pair = u(index, key)
+        val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((s as V2.l_2).j as A_2).c(S1.i_2(this, pair, state, 1))
+            ((secondary as V2.l_2).j as A_2).c(S1.i_2(this, pair, state, 1))
         }
     }
 
     /**
      * Returns null when the dependency is unavailable or is neither EXOPLAYER nor MEDIA3.
      */
-    fun L(dependency: i5.a_2): String? {
+    fun mediaLibraryVersion(dependency: i5.a_2): String? {
         val available = c6.b_2.y(dependency)
         var version: String? = null
         if (available) {
@@ -387,9 +389,9 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         return version
     }
 
-    fun M(): Any? {
-        val holder = r as O1_2
-        val key = this.s as String
+    fun getGservicesValue(): Any? {
+        val holder = primary as O1_2
+        val key = this.secondary as String
         val contentResolver: ContentResolver? = (holder.c as Context).contentResolver
         val cache: G1_2 = D1_2.a
         if (contentResolver == null) {
@@ -513,10 +515,10 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     }
 
     override fun a() {
-        val chooser = this.s as Y0_2
+        val chooser = this.secondary as Y0_2
         val activity = chooser.w as AppChooserActivity
         AppChooserActivity.A(activity, activity.e0.c as r6.a_2)
-        (r as View).visibility = 8
+        (primary as View).visibility = 8
         val chooserActivity = chooser.w as AppChooserActivity
         chooserActivity.e0.k(null)
         val state = chooserActivity.e0
@@ -527,10 +529,10 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
 
     override fun b(time: Long): Int {
         val key: Long = time
-        val times = this.s as ArrayList<Long>
+        val times = this.secondary as ArrayList<Long>
         var index = Collections.binarySearch(times, key)
         // Returns the index of the first time strictly greater than the given one, or -1 if there
-        // is none. s must be sorted ascending. Example: for [0, 10, 10, 20], time 10 gives 3, time
+        // is none. secondary must be sorted ascending. Example: for [0, 10, 10, 20], time 10 gives 3, time
         // 5 gives 1, and time 20 gives -1.
         if (index < 0) {
             index = index.inv()
@@ -545,49 +547,49 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     }
 
     override fun c(index: Int, key: w_2?, mediaLoad: B1.r_2) {
-        val pair = u(index, key)
+        val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((s as V2.l_2).j as A_2).c(j0_2(this, pair, mediaLoad, 0))
+            ((secondary as V2.l_2).j as A_2).c(j0_2(this, pair, mediaLoad, 0))
         }
     }
 
-    fun d(task: K5.f) {
-        synchronized(this.s as ArrayList<Any?>) {
+    fun recordTaskRun(task: K5.f) {
+        synchronized(this.secondary as ArrayList<Any?>) {
             task.b()
             val timestamp = task.a
             val name = task.b
             val currentTimeMillis = System.currentTimeMillis()
             val record = b5.r_2(name, timestamp, currentTimeMillis)
-            (this.s as ArrayList<Any?>).add(record)
-            synchronized(this.s as ArrayList<Any?>) {
-                (this.s as ArrayList<Any?>).removeAll(Y.p_2(this, 2) as (Any?) -> Boolean)
+            (this.secondary as ArrayList<Any?>).add(record)
+            synchronized(this.secondary as ArrayList<Any?>) {
+                (this.secondary as ArrayList<Any?>).removeAll(Y.p_2(this, 2) as (Any?) -> Boolean)
             }
-            I()
-            J()
+            trimCoreRecords()
+            keepNewestRecords()
         }
     }
 
     override fun e(index: Int, key: w_2?) {
-        val pair = u(index, key)
+        val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((s as V2.l_2).j as A_2).c(i0_2(this, pair, 0))
+            ((secondary as V2.l_2).j as A_2).c(i0_2(this, pair, 0))
         }
     }
 
     override fun f(index: Int, key: w_2?, mediaLoad: B1.r_2) {
-        val pair = u(index, key)
+        val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((s as V2.l_2).j as A_2).c(j0_2(this, pair, mediaLoad, 1))
+            ((secondary as V2.l_2).j as A_2).c(j0_2(this, pair, mediaLoad, 1))
         }
     }
 
     override fun loadDebugMeta(): List<Any?>? {
-        val logger = r as ILogger
+        val logger = primary as ILogger
         val list = ArrayList<Any?>()
         try {
             // Every properties file with this name on the class path is loaded, one Properties
             // object per URL.
-            val resources: Enumeration<URL> = (s as ClassLoader).getResources("sentry-debug-meta.properties")
+            val resources: Enumeration<URL> = (secondary as ClassLoader).getResources("sentry-debug-meta.properties")
             while (resources.hasMoreElements()) {
                 val url = resources.nextElement()
                 try {
@@ -615,33 +617,33 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     }
 
     override fun get(): Any? {
-        when (c) {
+        when (kind) {
             8 -> {
-                val context = (r as A0_2).c as Context
-                val value = (s as O0.f).get()
+                val context = (primary as A0_2).c as Context
+                val value = (secondary as O0.f).get()
                 return O0.g_2(context, value as e_2)
             }
             else -> {
                 val factory = N3.f(10)
                 val clock = s3.b_2()
                 val defaults = U0.a_2.f
-                val value = (r as O0.f).get()
-                return U0.i_2(factory, clock, defaults, value as U0.k_2, s as R5.a_2)
+                val value = (primary as O0.f).get()
+                return U0.i_2(factory, clock, defaults, value as U0.k_2, secondary as R5.a_2)
             }
         }
     }
 
     override fun h(index: Int, key: w_2?, loadInfo: B1.m_2, mediaLoad: B1.r_2) {
-        val pair = u(index, key)
+        val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((s as V2.l_2).j as A_2).c(h0_2(this, pair, loadInfo, mediaLoad, 2))
+            ((secondary as V2.l_2).j as A_2).c(h0_2(this, pair, loadInfo, mediaLoad, 2))
         }
     }
 
     override fun i(index: Int): Long {
         // index must lie in [0, size). Otherwise the check fails.
         S1.a_2.f(index >= 0)
-        val times = this.s as ArrayList<Long>
+        val times = this.secondary as ArrayList<Long>
         S1.a_2.f(index < times.size)
         return times[index]
     }
@@ -654,26 +656,26 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         e: IOException,
         canceled: Boolean
     ) {
-        val pair = u(index, key)
+        val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((s as V2.l_2).j as A_2).c(z_2(this, pair, loadInfo, mediaLoad, e, canceled, 1))
+            ((secondary as V2.l_2).j as A_2).c(z_2(this, pair, loadInfo, mediaLoad, e, canceled, 1))
         }
     }
 
-    fun k(key: String, info: TelephonyDisplayInfo) {
+    fun logDisplayInfo(key: String, info: TelephonyDisplayInfo) {
         val fields = arrayOfNulls<j4.d_2>(2)
         val overrideType = j4.d_2(info.overrideNetworkType, "OVERRIDE_NETWORK_TYPE")
         fields[0] = j4.d_2(info.networkType, "NETWORK_TYPE")
         fields[1] = overrideType
-        val time = (this.s as Q4.f).m()
-        val sink = r as D6.d_2
+        val time = (this.secondary as Q4.f).m()
+        val sink = primary as D6.d_2
         sink.j(j4.e_2(key, fields, time, 0))
     }
 
     override fun l(index: Int, key: w_2?, loadInfo: B1.m_2, mediaLoad: B1.r_2) {
-        val pair = u(index, key)
+        val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((s as V2.l_2).j as A_2).c(h0_2(this, pair, loadInfo, mediaLoad, 0))
+            ((secondary as V2.l_2).j as A_2).c(h0_2(this, pair, loadInfo, mediaLoad, 0))
         }
     }
 
@@ -684,12 +686,12 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
             return applied
         }
         val left = applied.b()
-        val bounds = r as Rect
+        val bounds = primary as Rect
         bounds.left = left
         bounds.top = applied.d()
         bounds.right = applied.c()
         bounds.bottom = applied.a()
-        val pager: ViewGroup = this.s as ViewPager
+        val pager: ViewGroup = this.secondary as ViewPager
         val childCount = pager.childCount
         // Every child gets the same insets. Each side keeps the smallest value any child leaves.
         // Example: left 40 with children returning 0 and 40 gives 0.
@@ -704,12 +706,12 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     }
 
     override fun n(value: w2.p_2) {
-        ((s as O1_2).r as MutableMap<Any?, Any?>).remove(r as w2.h_2)
+        ((secondary as O1_2).r as MutableMap<Any?, Any?>).remove(primary as w2.h_2)
     }
 
     override fun o(value: com.google.android.gms.internal.measurement.o_2): B1.f {
-        val copy = (r as B1.f).o0()
-        val key = this.s as String
+        val copy = (primary as B1.f).o0()
+        val key = this.secondary as String
         copy.t0(key, value)
         (copy.t as HashMap<Any?, Any?>).put(key, true)
         return copy
@@ -717,39 +719,39 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
 
     override fun p(time: Long): List<Any?> {
         val key: Long = time
-        // r and s are parallel: the index found in s picks the list at the same index in r. -1
-        // gives an empty list.
-        val index = S1.E_2.d(s as ArrayList<Any?>, key, false)
+        // primary and secondary are parallel: the index found in secondary picks the list at the same
+        // index in primary. -1 gives an empty list.
+        val index = S1.E_2.d(secondary as ArrayList<Any?>, key, false)
         if (index == -1) {
             return Collections.emptyList()
         }
-        return (r as ArrayList<Any?>)[index] as List<Any?>
+        return (primary as ArrayList<Any?>)[index] as List<Any?>
     }
 
-    fun q(key: String, state: D4.c_2) {
+    fun logServiceState(key: String, state: D4.c_2) {
         val fields = arrayOf(
             j4.d_2(state.a, "STATE"), j4.d_2(null, "NR_STATUS"), j4.d_2(state.b, "NR_BEARER"),
             j4.d_2(state.c, "NR_STATE"), j4.d_2(state.d, "NR_FREQUENCY_RANGE")
         )
-        val time = (this.s as Q4.f).m()
-        val sink = r as D6.d_2
+        val time = (this.secondary as Q4.f).m()
+        val sink = primary as D6.d_2
         sink.j(j4.e_2(key, fields, time, 0))
     }
 
     override fun r(): Int {
-        return (s as ArrayList<Any?>).size
+        return (secondary as ArrayList<Any?>).size
     }
 
     override fun run() {
-        val locator: g4.c_2 = r as g4.j_2
+        val locator: g4.c_2 = primary as g4.j_2
         // Nothing runs, not even the key setup below, unless locator.B().b holds.
         if (locator.B().b) {
-            if (!"com.opensignal.sdk".equals(this.s as String, ignoreCase = true)) {
+            if (!"com.opensignal.sdk".equals(this.secondary as String, ignoreCase = true)) {
                 val existing = locator.N4
                 var others: ArrayList<Any?>? = null
                 // The migrator is built once and cached in locator.N4.
                 if (existing == null) {
-                    val helper: SQLiteOpenHelper = (locator.u().r as g4.c_2).R()
+                    val helper: SQLiteOpenHelper = (locator.u().primary as g4.c_2).R()
                     val legacyRepository = J4.m_2(helper)
                     val legacyPreferences = locator.P()
                     val legacyKeyValueRepository = O1_2(legacyRepository, legacyPreferences)
@@ -821,12 +823,12 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
                             context.deleteDatabase(helper.databaseName)
                         } catch (e: Exception) {
                         }
-                        locator.m().y()
+                        locator.m().initialiseConfig()
                         val configRepository = locator.e()
                         val config = configRepository.d as c_2
                         // Without a usable config, the "back" timestamp is reset to -1.
-                        if (!config.B()) {
-                            (config.r as g4.c_2).O().I(-1L, "back")
+                        if (!config.hasValidConfig()) {
+                            (config.primary as g4.c_2).O().I(-1L, "back")
                         }
                         configRepository.e()
                     }
@@ -846,29 +848,29 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         }
     }
 
-    fun s(thread: Thread) {
-        if ((r as g4.d_2).e()) {
-            synchronized(s as HashMap<Long, Int>) {
+    fun saveThreadStatsTag(thread: Thread) {
+        if ((primary as g4.d_2).e()) {
+            synchronized(secondary as HashMap<Long, Int>) {
                 val tag = A5.h_2.b()
-                (s as HashMap<Long, Int>).put(thread.id, tag)
+                (secondary as HashMap<Long, Int>).put(thread.id, tag)
             }
         }
     }
 
-    fun t(taskName: String): Boolean {
-        val tasks: List<*> = (s as D5.g_2).g.b
+    fun hasTask(taskName: String): Boolean {
+        val tasks: List<*> = (secondary as D5.g_2).g.b
         return tasks.any { (it as U_2).a == taskName }
     }
 
     override fun toString(): String {
-        return when (c) {
-            9 -> "Bounds{lower=" + r + " upper=" + s + "}"
+        return when (kind) {
+            9 -> "Bounds{lower=" + primary + " upper=" + secondary + "}"
             else -> super.toString()
         }
     }
 
-    fun u(index: Int, key: w_2?): Pair<Int, w_2?>? {
-        val source = r as l0_2
+    fun mapEventParameters(index: Int, key: w_2?): Pair<Int, w_2?>? {
+        val source = primary as l0_2
         var mapped: w_2? = null
         if (key != null) {
             var position = 0
@@ -889,10 +891,10 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         return Pair.create(index + source.d, mapped)
     }
 
-    fun v(): D4.e_2 {
+    fun getConnectionInfo(): D4.e_2 {
         var activeNetworkInfo: NetworkInfo? = null
-        if ((s as A3.a_2).l("android.permission.ACCESS_NETWORK_STATE")) {
-            val manager = r as ConnectivityManager?
+        if ((secondary as A3.a_2).l("android.permission.ACCESS_NETWORK_STATE")) {
+            val manager = primary as ConnectivityManager?
             if (manager != null) {
                 activeNetworkInfo = manager.activeNetworkInfo
             }
@@ -905,9 +907,9 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         return D4.e_2(activeNetworkInfo.type, activeNetworkInfo.subtype, activeNetworkInfo.isConnected)
     }
 
-    fun w(name: String): String? {
-        val pkg = this.s as String
-        val res = r as Resources
+    fun getString(name: String): String? {
+        val pkg = this.secondary as String
+        val res = primary as Resources
         val id = res.getIdentifier(name, "string", pkg)
         // getIdentifier returns 0 for an unknown name. Returning null avoids
         // Resources.NotFoundException from getString.
@@ -916,23 +918,23 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     }
 
     override fun x(index: Int, key: w_2?) {
-        val pair = u(index, key)
+        val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((s as V2.l_2).j as A_2).c(i0_2(this, pair, 2))
+            ((secondary as V2.l_2).j as A_2).c(i0_2(this, pair, 2))
         }
     }
 
     // Restores the stored config, falling back to an empty one when it is missing or unreadable.
-    fun y() {
-        val locator = r as g4.c_2
+    fun initialiseConfig() {
+        val locator = primary as g4.c_2
         val json = locator.O().B("sdk_config_json-back", null)
         var config: D5.g_2
         if (json != null) {
-            val result = locator.l().D(json)
+            val result = locator.l().parseConfig(json)
             when (result) {
                 is D5.i_2 -> {
                     config = result.l
-                    this.s = config
+                    this.secondary = config
                     Objects.toString(config)
                     g4.l_2.a()
                     // Returns early so the empty default below does not overwrite the loaded
@@ -953,7 +955,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
             }
         }
         config = D5.g_2("", -1, -1, "", "", j3.b_2.l(), V_2(Q_2(), m_2.a, true))
-        this.s = config
+        this.secondary = config
         Objects.toString(config)
         g4.l_2.a()
     }
@@ -961,7 +963,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     companion object {
         // Encodes each value as a quoted, escaped JSON string.
         @JvmStatic
-        fun E(vararg values: String): c_2 {
+        fun optionsOf(vararg values: String): c_2 {
             try {
                 val encoded = arrayOfNulls<ByteString>(values.size)
                 val buffer = Buffer()
@@ -1004,8 +1006,8 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
                     buffer.readByte()
                     encoded[index] = buffer.readByteString(buffer.size)
                 }
-                // Uses the four-argument constructor so the raw values go to r and the encoded
-                // ones to s.
+                // Uses the four-argument constructor so the raw values go to primary and the
+                // encoded ones to secondary.
                 return c_2(10, values.clone(), Options.of(*(encoded as Array<ByteString>)), false)
             } catch (e: IOException) {
                 throw AssertionError(e)
@@ -1014,7 +1016,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
 
         // Whether the response may be stored in the cache for the given request.
         @JvmStatic
-        fun z(response: Response, request: Request): Boolean {
+        fun isCacheable(response: Response, request: Request): Boolean {
             val code = response.code
             var cacheable = false
             when (code) {

@@ -59,12 +59,12 @@ class C2PartOneTest {
     @Test
     fun configJsonParsesOrFails() {
         val parser = c_2(C5.b_2(), p6.d_2(null, null, null))
-        val parsed = (parser.D(config) as D5.i_2).l
+        val parsed = (parser.parseConfig(config) as D5.i_2).l
         assertEquals(listOf("2024-05-01", 3, 7, "h", ""), listOf(parsed.a, parsed.b, parsed.c, parsed.d, parsed.e))
         assertEquals(2, parsed.settings.general.threadHandlerMode)
         assertEquals("core", (parsed.g.b.single() as D5.U_2).a)
-        assertEquals("Cannot construct config from blank string", (parser.D(" ") as D5.h_2).l.message)
-        assertTrue(parser.D("""{"content":{"config":{}}}""") is D5.h_2)
+        assertEquals("Cannot construct config from blank string", (parser.parseConfig(" ") as D5.h_2).l.message)
+        assertTrue(parser.parseConfig("""{"content":{"config":{}}}""") is D5.h_2)
     }
 
     @Test
@@ -72,13 +72,13 @@ class C2PartOneTest {
         val locator = g4.c_2(app)
         locator.O().J("sdk_config_json-back", config)
         val repository = c_2(locator)
-        assertTrue(repository.B())
-        assertTrue(repository.t("core"))
-        assertFalse(repository.t("other"))
+        assertTrue(repository.hasValidConfig())
+        assertTrue(repository.hasTask("core"))
+        assertFalse(repository.hasTask("other"))
         locator.O().J("sdk_config_json-back", "{bad")
         val reset = c_2(locator)
-        assertFalse(reset.B())
-        assertEquals(-1, (reset.s as D5.g_2).c)
+        assertFalse(reset.hasValidConfig())
+        assertEquals(-1, (reset.secondary as D5.g_2).c)
         assertNull(locator.O().B("sdk_config_json-back", "none"))
         assertEquals("-1", locator.O().B("back", null))
     }
@@ -88,12 +88,12 @@ class C2PartOneTest {
         val tagger = c_2(platform.DeviceSdk())
         val thread = Thread.currentThread()
         TrafficStats.setThreadStatsTag(7)
-        tagger.s(thread)
+        tagger.saveThreadStatsTag(thread)
         TrafficStats.setThreadStatsTag(9)
-        tagger.F(thread)
+        tagger.restoreThreadStatsTag(thread)
         assertEquals(7, TrafficStats.getThreadStatsTag())
         TrafficStats.setThreadStatsTag(9)
-        tagger.F(thread)
+        tagger.restoreThreadStatsTag(thread)
         assertEquals(9, TrafficStats.getThreadStatsTag())
     }
 
@@ -101,29 +101,29 @@ class C2PartOneTest {
     fun taskLogDropsOldRunsAndKeepsTenCoreAndFifteenInAll() {
         val log = c_2(datetime.DateTimeRepository())
         val now = System.currentTimeMillis()
-        repeat(3) { log.d(K5.f("other", now)) }
-        repeat(12) { log.d(K5.f("core", now + it)) }
-        log.d(K5.f("core", 0))
-        val records = log.s as ArrayList<*>
+        repeat(3) { log.recordTaskRun(K5.f("other", now)) }
+        repeat(12) { log.recordTaskRun(K5.f("core", now + it)) }
+        log.recordTaskRun(K5.f("core", 0))
+        val records = log.secondary as ArrayList<*>
         assertEquals(13, records.size)
         assertEquals(now + 2, (records[0] as b5.r_2).a)
         assertEquals("other", (records[12] as b5.r_2).b)
-        repeat(20) { log.d(K5.f("x", now)) }
+        repeat(20) { log.recordTaskRun(K5.f("x", now)) }
         assertEquals(15, records.size)
     }
 
     @Test
     fun mediaVersionOnlyForLibrariesPresent() {
         val versions = c_2(c6.b_2(), r4.j_2(), v4.g_2())
-        assertEquals("2.19.1", versions.L(i5.j_2.EXOPLAYER))
-        assertNull(versions.L(i5.p_2.MEDIA3))
+        assertEquals("2.19.1", versions.mediaLibraryVersion(i5.j_2.EXOPLAYER))
+        assertNull(versions.mediaLibraryVersion(i5.p_2.MEDIA3))
     }
 
     @Test
     fun stringResourceByName() {
         val strings = c_2(app)
-        assertEquals(app.getString(2131951701), strings.w("app_name"))
-        assertNull(strings.w("no_such_string"))
+        assertEquals(app.getString(2131951701), strings.getString("app_name"))
+        assertNull(strings.getString("no_such_string"))
     }
 
     @Test
@@ -132,12 +132,12 @@ class C2PartOneTest {
         val info = manager.activeNetworkInfo!!
         val network = c_2(8, manager, A3.a_2(app), false)
         shadowOf(app).grantPermissions(ACCESS_NETWORK_STATE)
-        assertTrue(network.C())
-        assertEquals(model.ConnectionInfo(info.type, info.subtype, info.isConnected), network.v())
-        assertFalse(c_2(8, null, A3.a_2(app), false).C())
+        assertTrue(network.isNetworkConnected())
+        assertEquals(model.ConnectionInfo(info.type, info.subtype, info.isConnected), network.getConnectionInfo())
+        assertFalse(c_2(8, null, A3.a_2(app), false).isNetworkConnected())
         shadowOf(app).denyPermissions(ACCESS_NETWORK_STATE)
-        assertFalse(network.C())
-        assertEquals(model.ConnectionInfo(-1, -1, null), network.v())
+        assertFalse(network.isNetworkConnected())
+        assertEquals(model.ConnectionInfo(-1, -1, null), network.getConnectionInfo())
     }
 
     @Test
@@ -154,9 +154,9 @@ class C2PartOneTest {
     @Test
     fun boundsTextAndJsonOptions() {
         assertEquals("Bounds{lower=1 upper=5}", c_2(9, 1, 5, false).toString())
-        val options = c_2.E("a\"b", "c")
-        assertArrayEquals(arrayOf("a\"b", "c"), options.r as Array<*>)
-        assertEquals(listOf("a\\\"b\"".encodeUtf8(), "c\"".encodeUtf8()), (options.s as Options).toList())
+        val options = c_2.optionsOf("a\"b", "c")
+        assertArrayEquals(arrayOf("a\"b", "c"), options.primary as Array<*>)
+        assertEquals(listOf("a\\\"b\"".encodeUtf8(), "c\"".encodeUtf8()), (options.secondary as Options).toList())
     }
 
     @Test
@@ -165,7 +165,7 @@ class C2PartOneTest {
             val sent = Request.Builder().url("http://localhost/").headers(headersOf(*request)).build()
             val response = Response.Builder().request(sent).protocol(Protocol.HTTP_1_1).code(code).message("")
                 .headers(headersOf(*headers)).build()
-            return c_2.z(response, sent)
+            return c_2.isCacheable(response, sent)
         }
         assertTrue(cacheable(200))
         assertFalse(cacheable(500))

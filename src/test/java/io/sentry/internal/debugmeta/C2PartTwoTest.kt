@@ -84,7 +84,7 @@ class C2PartTwoTest {
     private fun gservices(key: String, context: android.content.Context = app): Any? {
         val holder = O1_2(null, null)
         holder.c = context
-        return c_2(12, holder, key, false).M()
+        return c_2(12, holder, key, false).getGservicesValue()
     }
 
     private fun freshCache() {
@@ -155,8 +155,8 @@ class C2PartTwoTest {
     fun telephonyEventsAreLoggedAtClockTime() {
         val logger = D6.d_2()
         val events = c_2(15, logger, object : Q4.f() { override fun m() = 42L }, false)
-        events.k("display", TelephonyDisplayInfo(13, 5))
-        events.q("state", D4.c_2(0, 1, 3, 2))
+        events.logDisplayInfo("display", TelephonyDisplayInfo(13, 5))
+        events.logServiceState("state", D4.c_2(0, 1, 3, 2))
         val (display, state) = logger.a
         assertEquals(listOf("display", 42L, "state", 42L), listOf(display.name, display.time, state.name, state.time))
         assertEquals(listOf("NETWORK_TYPE" to 13, "OVERRIDE_NETWORK_TYPE" to 5), display.attributes.map { it!!.name to it.value })
