@@ -4,11 +4,11 @@ import config.GeneralSettings
 import org.json.JSONObject
 
 /** Reads the measurement settings of a config JSON; missing values keep those of the default. */
-class b_2 {
-    fun f(json: JSONObject, default: D5.B_2, flag: Boolean): D5.B_2 {
+class MeasurementConfigMapper {
+    fun fromJson(json: JSONObject, default: D5.MeasurementConfig, flag: Boolean): D5.MeasurementConfig {
         val general = json.optJSONObject("general") ?: return default
         val base = default.general
-        return D5.B_2(
+        return D5.MeasurementConfig(
             GeneralSettings(
                 general.optInt("thread_handler_mode", base.threadHandlerMode),
                 general.optString("service_state_key", base.serviceStateKey)
@@ -18,4 +18,4 @@ class b_2 {
 }
 
 /** Maps the UDP test's config items. */
-class d_2
+class UdpConfigItemMapper

@@ -4,34 +4,34 @@ import config.Config
 import config.GeneralSettings
 import config.Settings
 
-/** The SDK config: its ids, the measurement settings [f] and the task schedule [g]. */
-class g_2(
-    @JvmField val a: String, @JvmField val b: Int, @JvmField val c: Int, @JvmField val d: String,
-    @JvmField val e: String, @JvmField val f: B_2, @JvmField val g: V_2
+/** The SDK config: its ids, the measurement settings and the task schedule. */
+class RemoteConfig(
+    @JvmField val lastModifiedAt: String, @JvmField val metaId: Int, @JvmField val configId: Int,
+    @JvmField val configHash: String, @JvmField val cohortId: String, @JvmField val measurement: MeasurementConfig,
+    @JvmField val schedule: TaskSchedule
 ) : Config {
-    override val settings: Settings get() = f
+    override val settings: Settings get() = measurement
 }
 
 /** A config that could not be read. */
-class h_2(@JvmField val l: Exception) : j2.g_2()
+class ConfigFailure(@JvmField val error: Exception) : j2.ConfigResult()
 
 /** A config read. */
-class i_2(@JvmField val l: g_2) : j2.g_2()
+class ConfigSuccess(@JvmField val config: RemoteConfig) : j2.ConfigResult()
 
 /** The measurement settings. */
-class B_2(override val general: GeneralSettings) : Settings
+class MeasurementConfig(override val general: GeneralSettings) : Settings
 
-/** The task schedule: its settings [a], its tasks [b] (of U_2) and [c] whether it may run. */
-class V_2(@JvmField val a: Q_2, @JvmField val b: List<*>, @JvmField val c: Boolean)
+/** The task schedule: its settings, its tasks (of TaskConfig) and whether it may run. */
+class TaskSchedule(@JvmField val settings: ScheduleSettings, @JvmField val tasks: List<*>, @JvmField val canRun: Boolean)
 
 /** The schedule's settings. */
-class Q_2
+class ScheduleSettings
 
-/** A scheduled task, [a] its name. */
-class U_2(@JvmField val a: String)
+/** A scheduled task. */
+class TaskConfig(@JvmField val name: String)
 
-object m_2 {
-    /** No tasks. */
+object Tasks {
     @JvmField
-    val a: List<*> = emptyList<Any?>()
+    val NONE: List<*> = emptyList<Any?>()
 }

@@ -1,11 +1,9 @@
 package K5
 
 /** A retry backoff: initial and maximum delay and how it grows. */
-class b_2(@JvmField val a: Long, @JvmField val b: Long, @JvmField val c: c_2)
+class Backoff(@JvmField val initialDelay: Long, @JvmField val maxDelay: Long, @JvmField val policy: BackoffPolicy)
 
-enum class c_2 { a }
+enum class BackoffPolicy { a }
 
-/** A task run: [b] its name, [a] when it ran. */
-class f(@JvmField val b: String, @JvmField val a: Long) {
-    fun b(): String = b
-}
+/** A task run: its name and when it ran. */
+class TaskRun(@JvmField val name: String, @JvmField val time: Long)

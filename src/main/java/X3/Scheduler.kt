@@ -10,7 +10,7 @@ class m_2
 
 /** The task scheduler with its parts and the shared [listeners] set. */
 class o_2(
-    @JvmField val config: j3.g_2, @JvmField val factory: P3.f, @JvmField val scheduler: j_2,
+    @JvmField val config: j3.SchedulerConfig, @JvmField val factory: P3.f, @JvmField val scheduler: j_2,
     @JvmField val handler: d_2, @JvmField val context: Context, @JvmField val listeners: LinkedHashSet<Any?>,
     @JvmField val listener: m_2, @JvmField val executor: ScheduledExecutorService
 )

@@ -56,7 +56,7 @@ public class c_2 {
 
     /** The config parser. */
     public io.sentry.internal.debugmeta.c_2 l() {
-        return new io.sentry.internal.debugmeta.c_2(new C5.b_2(), new p6.d_2(null, null, null));
+        return new io.sentry.internal.debugmeta.c_2(new C5.MeasurementConfigMapper(), new p6.d_2(null, null, null));
     }
 
     public synchronized B4.a_2 p() {

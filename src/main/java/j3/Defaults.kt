@@ -2,11 +2,11 @@ package j3
 
 import config.GeneralSettings
 
-object b_2 {
+object ConfigDefaults {
     /** The default measurement settings. */
     @JvmStatic
-    fun l() = D5.B_2(GeneralSettings(0, "nrState"))
+    fun measurement() = D5.MeasurementConfig(GeneralSettings(0, "nrState"))
 }
 
 /** The scheduler's config. */
-class g_2
+class SchedulerConfig

@@ -52,7 +52,7 @@ class B1_2PartOneTest {
 	}
 
 	private fun config(mode: Int, key: String) =
-		D5.g_2("", 0, 0, "", "", D5.B_2(GeneralSettings(mode, key)), D5.V_2(D5.Q_2(), D5.m_2.a, true))
+		D5.RemoteConfig("", 0, 0, "", "", D5.MeasurementConfig(GeneralSettings(mode, key)), D5.TaskSchedule(D5.ScheduleSettings(), D5.Tasks.NONE, true))
 
 	private fun expectMessage(type: Class<out Throwable>, message: String?, block: () -> Unit) {
 		try {

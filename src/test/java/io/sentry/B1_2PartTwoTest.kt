@@ -119,12 +119,12 @@ class B1_2PartTwoTest {
 
 	@Test
 	fun trackConnectionLogsOneEvent() {
-		val logger = D6.d_2()
-		val clock = object : Q4.f() {
-			override fun m() = 1234L
+		val logger = D6.EventRecorder()
+		val clock = object : Q4.SdkClock() {
+			override fun currentTimeMillis() = 1234L
 		}
 		b1_2(0, logger, clock).trackConnection("CONNECTION_CHANGED", ConnectionInfo(1, 13, true))
-		val event = logger.a.single()
+		val event = logger.events.single()
 		assertEquals(listOf("CONNECTION_CHANGED", 1234L, 0), listOf(event.name, event.time, event.flags))
 		assertEquals(listOf("TYPE" to 1, "SUBTYPE" to 13, "IS_CONNECTED" to true), event.attributes.map { it!!.name to it.value })
 	}

@@ -3,11 +3,11 @@ package io.sentry.internal.debugmeta
 import B1.E_2
 import B1.w_2
 import B1.z_2
-import D5.B_2
-import D5.Q_2
-import D5.U_2
-import D5.V_2
-import D5.m_2
+import D5.MeasurementConfig
+import D5.ScheduleSettings
+import D5.TaskConfig
+import D5.TaskSchedule
+import D5.Tasks
 import H1.g_2
 import O0.e_2
 import P.A0_2
@@ -42,12 +42,15 @@ import com.google.android.gms.internal.measurement.H1_2
 import com.google.android.gms.internal.measurement.I1_2
 import com.google.android.gms.internal.measurement.O1_2
 import d1.o_2
+import datetime.DateTimeRepository
+import events.Event
+import events.EventAttribute
 import f6.f
 import g5.l_2
 import i5.j_2
 import io.sentry.ILogger
-import io.sentry.b1_2
 import io.sentry.SentryLevel
+import io.sentry.b1_2
 import java.io.File
 import java.io.IOException
 import java.net.MalformedURLException
@@ -60,6 +63,7 @@ import java.util.Properties
 import java.util.concurrent.ScheduledExecutorService
 import k.Y0_2
 import meteor.test.and.grade.internet.connection.speed.activities.AppChooserActivity
+import model.ConnectionInfo
 import okhttp3.Request
 import okhttp3.Response
 import okio.Buffer
@@ -67,6 +71,7 @@ import okio.ByteString
 import okio.Options
 import org.json.JSONObject
 import p6.d_2
+import platform.DeviceSdk
 
 /**
  * One class serves several unrelated roles chosen by kind. primary and secondary hold that role's
@@ -129,7 +134,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         this.secondary = crashReporter
     }
 
-    constructor(deviceSdk: g4.d_2) {
+    constructor(deviceSdk: DeviceSdk) {
         this.kind = 5
         this.primary = deviceSdk
         // Maps thread id to the traffic-stats tag saved by saveThreadStatsTag().
@@ -137,7 +142,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         this.secondary = HashMap<Long, Int>()
     }
 
-    constructor(dateTimeRepository: s3.b_2) {
+    constructor(dateTimeRepository: DateTimeRepository) {
         this.kind = 20
         this.primary = dateTimeRepository
         this.secondary = ArrayList<Any?>()
@@ -149,7 +154,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         this.secondary = serviceLocator.q().i("+4eqNSNlnk0uKEVP+J6gQocIOIgPVJku1cJQKA4g2hk=")
     }
 
-    constructor(measurementConfigMapper: C5.b_2, taskSchedulerConfigMapper: d_2) {
+    constructor(measurementConfigMapper: C5.MeasurementConfigMapper, taskSchedulerConfigMapper: d_2) {
         this.kind = 1
         this.primary = measurementConfigMapper
         this.secondary = taskSchedulerConfigMapper
@@ -171,7 +176,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         this.secondary = userAgent
     }
 
-    constructor(udpConfigItemMapper: C5.d_2, crashReporter: B4.a_2) {
+    constructor(udpConfigItemMapper: C5.UdpConfigItemMapper, crashReporter: B4.a_2) {
         this.kind = 3
         this.primary = udpConfigItemMapper
         this.secondary = crashReporter
@@ -182,7 +187,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         this.primary = serviceLocator
         // Starts from an empty config (blank strings, ids -1), so hasValidConfig() stays false until
         // initialiseConfig() finds a stored one.
-        this.secondary = D5.g_2("", -1, -1, "", "", j3.b_2.l(), V_2(Q_2(), m_2.a, true))
+        this.secondary = D5.RemoteConfig("", -1, -1, "", "", j3.ConfigDefaults.measurement(), TaskSchedule(ScheduleSettings(), Tasks.NONE, true))
         initialiseConfig()
     }
 
@@ -202,7 +207,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     }
 
     constructor(
-        config: j3.g_2,
+        config: j3.SchedulerConfig,
         factory: P3.f,
         scheduler: X3.j_2,
         handler: X3.d_2,
@@ -232,16 +237,16 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     }
 
     /**
-     * A config counts as real only with a non-empty a, an id other than -1 and a task list other
-     * than m_2.a. The empty default built in the constructor and in initialiseConfig() fails
+     * A config counts as real only with a non-empty lastModifiedAt, an id other than -1 and a task list other
+     * than Tasks.NONE. The empty default built in the constructor and in initialiseConfig() fails
      * all three.
      */
     fun hasValidConfig(): Boolean {
-        if ((this.secondary as D5.g_2).a.length > 0) {
-            val config = this.secondary as D5.g_2
-            if (config.c != -1) {
-                val tasks = config.g.b
-                if (tasks != m_2.a) {
+        if ((this.secondary as D5.RemoteConfig).lastModifiedAt.length > 0) {
+            val config = this.secondary as D5.RemoteConfig
+            if (config.configId != -1) {
+                val tasks = config.schedule.tasks
+                if (tasks != Tasks.NONE) {
                     return true
                 }
             }
@@ -266,40 +271,40 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         return activeNetworkInfo != null && activeNetworkInfo.isConnected
     }
 
-    fun parseConfig(input: String): j2.g_2 {
+    fun parseConfig(input: String): j2.ConfigResult {
         // A blank string is rejected before JSON parsing and returned as a failure, never thrown.
         if (input.isBlank()) {
             val e = IllegalArgumentException("Cannot construct config from blank string")
-            return D5.h_2(e)
+            return D5.ConfigFailure(e)
         }
-        var result: j2.g_2
+        var result: j2.ConfigResult
         try {
             val content = JSONObject(input).getJSONObject("content")
             val configJson = content.getJSONObject("config")
-            val defaultMeasurement: B_2 = j3.b_2.l()
-            val defaultSchedule = V_2(Q_2(), m_2.a, true)
-            val measurement: B_2 = (primary as C5.b_2).f(configJson, defaultMeasurement, true)
-            val backoff = K5.b_2(0L, 0L, K5.c_2.a)
-            val schedule: V_2 = (this.secondary as d_2).B(configJson, defaultSchedule, measurement, backoff)
+            val defaultMeasurement: MeasurementConfig = j3.ConfigDefaults.measurement()
+            val defaultSchedule = TaskSchedule(ScheduleSettings(), Tasks.NONE, true)
+            val measurement: MeasurementConfig = (primary as C5.MeasurementConfigMapper).fromJson(configJson, defaultMeasurement, true)
+            val backoff = K5.Backoff(0L, 0L, K5.BackoffPolicy.a)
+            val schedule: TaskSchedule = (this.secondary as d_2).B(configJson, defaultSchedule, measurement, backoff)
             // lastModifiedAt, metaId, config_id and config_hash are required: a missing one throws
-            // and the result becomes D5.h_2.
+            // and the result becomes D5.ConfigFailure.
             val lastModifiedAt = content.getString("lastModifiedAt")
             val metaId = content.getInt("metaId")
             val configId = content.getInt("config_id")
             val configHash = content.getString("config_hash")
             // cohort_id is optional, and optString gives "" when it is absent.
             val cohortId = content.optString("cohort_id")
-            val config = D5.g_2(lastModifiedAt, metaId, configId, configHash, cohortId, measurement, schedule)
-            result = D5.i_2(config)
+            val config = D5.RemoteConfig(lastModifiedAt, metaId, configId, configHash, cohortId, measurement, schedule)
+            result = D5.ConfigSuccess(config)
         } catch (e: Exception) {
-            result = D5.h_2(e)
+            result = D5.ConfigFailure(e)
         }
         return result
     }
 
     fun restoreThreadStatsTag(thread: Thread) {
-        // Does nothing unless primary.e() holds.
-        if ((primary as g4.d_2).e()) {
+        // Does nothing unless primary.supportsThreadStatsTag() holds.
+        if ((primary as DeviceSdk).supportsThreadStatsTag()) {
             synchronized(secondary as HashMap<Long, Int>) {
                 val id = thread.id
                 val tag = (secondary as HashMap<Long, Int>)[id]
@@ -333,13 +338,13 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
             val records = this.secondary as ArrayList<Any?>
             val others = ArrayList<Any?>()
             for (item in records) {
-                if ((item as b5.r_2).b != "core") {
+                if ((item as b5.TaskRunRecord).name != "core") {
                     others.add(item)
                 }
             }
             val core = ArrayList<Any?>()
             for (item in this.secondary as ArrayList<Any?>) {
-                if ((item as b5.r_2).b == "core") {
+                if ((item as b5.TaskRunRecord).name == "core") {
                     core.add(item)
                 }
             }
@@ -553,16 +558,15 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         }
     }
 
-    fun recordTaskRun(task: K5.f) {
+    fun recordTaskRun(task: K5.TaskRun) {
         synchronized(this.secondary as ArrayList<Any?>) {
-            task.b()
-            val timestamp = task.a
-            val name = task.b
+            val timestamp = task.time
+            val name = task.name
             val currentTimeMillis = System.currentTimeMillis()
-            val record = b5.r_2(name, timestamp, currentTimeMillis)
+            val record = b5.TaskRunRecord(name, timestamp, currentTimeMillis)
             (this.secondary as ArrayList<Any?>).add(record)
             synchronized(this.secondary as ArrayList<Any?>) {
-                (this.secondary as ArrayList<Any?>).removeAll(Y.p_2(this, 2) as (Any?) -> Boolean)
+                (this.secondary as ArrayList<Any?>).removeAll(Y.OlderThanDays(this, 2) as (Any?) -> Boolean)
             }
             trimCoreRecords()
             keepNewestRecords()
@@ -625,7 +629,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
             }
             else -> {
                 val factory = N3.f(10)
-                val clock = s3.b_2()
+                val clock = DateTimeRepository()
                 val defaults = U0.a_2.f
                 val value = (primary as O0.f).get()
                 return U0.i_2(factory, clock, defaults, value as U0.k_2, secondary as R5.a_2)
@@ -663,13 +667,13 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     }
 
     fun logDisplayInfo(key: String, info: TelephonyDisplayInfo) {
-        val fields = arrayOfNulls<j4.d_2>(2)
-        val overrideType = j4.d_2(info.overrideNetworkType, "OVERRIDE_NETWORK_TYPE")
-        fields[0] = j4.d_2(info.networkType, "NETWORK_TYPE")
+        val fields = arrayOfNulls<EventAttribute>(2)
+        val overrideType = EventAttribute(info.overrideNetworkType, "OVERRIDE_NETWORK_TYPE")
+        fields[0] = EventAttribute(info.networkType, "NETWORK_TYPE")
         fields[1] = overrideType
-        val time = (this.secondary as Q4.f).m()
-        val sink = primary as D6.d_2
-        sink.j(j4.e_2(key, fields, time, 0))
+        val time = (this.secondary as Q4.SdkClock).currentTimeMillis()
+        val sink = primary as D6.EventRecorder
+        sink.record(Event(key, fields, time, 0))
     }
 
     override fun l(index: Int, key: w_2?, loadInfo: B1.m_2, mediaLoad: B1.r_2) {
@@ -728,14 +732,14 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         return (primary as ArrayList<Any?>)[index] as List<Any?>
     }
 
-    fun logServiceState(key: String, state: D4.c_2) {
+    fun logServiceState(key: String, state: D4.NrServiceState) {
         val fields = arrayOf(
-            j4.d_2(state.a, "STATE"), j4.d_2(null, "NR_STATUS"), j4.d_2(state.b, "NR_BEARER"),
-            j4.d_2(state.c, "NR_STATE"), j4.d_2(state.d, "NR_FREQUENCY_RANGE")
+            EventAttribute(state.state, "STATE"), EventAttribute(null, "NR_STATUS"), EventAttribute(state.nrBearer, "NR_BEARER"),
+            EventAttribute(state.nrState, "NR_STATE"), EventAttribute(state.nrFrequencyRange, "NR_FREQUENCY_RANGE")
         )
-        val time = (this.secondary as Q4.f).m()
-        val sink = primary as D6.d_2
-        sink.j(j4.e_2(key, fields, time, 0))
+        val time = (this.secondary as Q4.SdkClock).currentTimeMillis()
+        val sink = primary as D6.EventRecorder
+        sink.record(Event(key, fields, time, 0))
     }
 
     override fun r(): Int {
@@ -849,7 +853,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     }
 
     fun saveThreadStatsTag(thread: Thread) {
-        if ((primary as g4.d_2).e()) {
+        if ((primary as DeviceSdk).supportsThreadStatsTag()) {
             synchronized(secondary as HashMap<Long, Int>) {
                 val tag = A5.h_2.b()
                 (secondary as HashMap<Long, Int>).put(thread.id, tag)
@@ -858,8 +862,8 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     }
 
     fun hasTask(taskName: String): Boolean {
-        val tasks: List<*> = (secondary as D5.g_2).g.b
-        return tasks.any { (it as U_2).a == taskName }
+        val tasks: List<*> = (secondary as D5.RemoteConfig).schedule.tasks
+        return tasks.any { (it as TaskConfig).name == taskName }
     }
 
     override fun toString(): String {
@@ -891,7 +895,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         return Pair.create(index + source.d, mapped)
     }
 
-    fun getConnectionInfo(): D4.e_2 {
+    fun getConnectionInfo(): ConnectionInfo {
         var activeNetworkInfo: NetworkInfo? = null
         if ((secondary as A3.a_2).l("android.permission.ACCESS_NETWORK_STATE")) {
             val manager = primary as ConnectivityManager?
@@ -902,9 +906,9 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         if (activeNetworkInfo == null) {
             // No permission and no active network both give type -1, subtype -1 and a null
             // connected state.
-            return D4.e_2(-1, -1, null)
+            return ConnectionInfo(-1, -1, null)
         }
-        return D4.e_2(activeNetworkInfo.type, activeNetworkInfo.subtype, activeNetworkInfo.isConnected)
+        return ConnectionInfo(activeNetworkInfo.type, activeNetworkInfo.subtype, activeNetworkInfo.isConnected)
     }
 
     fun getString(name: String): String? {
@@ -928,12 +932,12 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     fun initialiseConfig() {
         val locator = primary as g4.c_2
         val json = locator.O().B("sdk_config_json-back", null)
-        var config: D5.g_2
+        var config: D5.RemoteConfig
         if (json != null) {
             val result = locator.l().parseConfig(json)
             when (result) {
-                is D5.i_2 -> {
-                    config = result.l
+                is D5.ConfigSuccess -> {
+                    config = result.config
                     this.secondary = config
                     Objects.toString(config)
                     g4.l_2.a()
@@ -941,8 +945,8 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
                     // config.
                     return
                 }
-                is D5.h_2 -> {
-                    val error = result.l
+                is D5.ConfigFailure -> {
+                    val error = result.error
                     Objects.toString(error)
                     locator.p()
                     B4.a_2.F(error, "ConfigRepositoryImpl: initialiseConfig()")
@@ -954,7 +958,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
                 else -> throw NoWhenBranchMatchedException()
             }
         }
-        config = D5.g_2("", -1, -1, "", "", j3.b_2.l(), V_2(Q_2(), m_2.a, true))
+        config = D5.RemoteConfig("", -1, -1, "", "", j3.ConfigDefaults.measurement(), TaskSchedule(ScheduleSettings(), Tasks.NONE, true))
         this.secondary = config
         Objects.toString(config)
         g4.l_2.a()

@@ -58,13 +58,13 @@ class C2PartOneTest {
 
     @Test
     fun configJsonParsesOrFails() {
-        val parser = c_2(C5.b_2(), p6.d_2(null, null, null))
-        val parsed = (parser.parseConfig(config) as D5.i_2).l
-        assertEquals(listOf("2024-05-01", 3, 7, "h", ""), listOf(parsed.a, parsed.b, parsed.c, parsed.d, parsed.e))
+        val parser = c_2(C5.MeasurementConfigMapper(), p6.d_2(null, null, null))
+        val parsed = (parser.parseConfig(config) as D5.ConfigSuccess).config
+        assertEquals(listOf("2024-05-01", 3, 7, "h", ""), listOf(parsed.lastModifiedAt, parsed.metaId, parsed.configId, parsed.configHash, parsed.cohortId))
         assertEquals(2, parsed.settings.general.threadHandlerMode)
-        assertEquals("core", (parsed.g.b.single() as D5.U_2).a)
-        assertEquals("Cannot construct config from blank string", (parser.parseConfig(" ") as D5.h_2).l.message)
-        assertTrue(parser.parseConfig("""{"content":{"config":{}}}""") is D5.h_2)
+        assertEquals("core", (parsed.schedule.tasks.single() as D5.TaskConfig).name)
+        assertEquals("Cannot construct config from blank string", (parser.parseConfig(" ") as D5.ConfigFailure).error.message)
+        assertTrue(parser.parseConfig("""{"content":{"config":{}}}""") is D5.ConfigFailure)
     }
 
     @Test
@@ -78,7 +78,7 @@ class C2PartOneTest {
         locator.O().J("sdk_config_json-back", "{bad")
         val reset = c_2(locator)
         assertFalse(reset.hasValidConfig())
-        assertEquals(-1, (reset.secondary as D5.g_2).c)
+        assertEquals(-1, (reset.secondary as D5.RemoteConfig).configId)
         assertNull(locator.O().B("sdk_config_json-back", "none"))
         assertEquals("-1", locator.O().B("back", null))
     }
@@ -101,14 +101,14 @@ class C2PartOneTest {
     fun taskLogDropsOldRunsAndKeepsTenCoreAndFifteenInAll() {
         val log = c_2(datetime.DateTimeRepository())
         val now = System.currentTimeMillis()
-        repeat(3) { log.recordTaskRun(K5.f("other", now)) }
-        repeat(12) { log.recordTaskRun(K5.f("core", now + it)) }
-        log.recordTaskRun(K5.f("core", 0))
+        repeat(3) { log.recordTaskRun(K5.TaskRun("other", now)) }
+        repeat(12) { log.recordTaskRun(K5.TaskRun("core", now + it)) }
+        log.recordTaskRun(K5.TaskRun("core", 0))
         val records = log.secondary as ArrayList<*>
         assertEquals(13, records.size)
-        assertEquals(now + 2, (records[0] as b5.r_2).a)
-        assertEquals("other", (records[12] as b5.r_2).b)
-        repeat(20) { log.recordTaskRun(K5.f("x", now)) }
+        assertEquals(now + 2, (records[0] as b5.TaskRunRecord).ranAt)
+        assertEquals("other", (records[12] as b5.TaskRunRecord).name)
+        repeat(20) { log.recordTaskRun(K5.TaskRun("x", now)) }
         assertEquals(15, records.size)
     }
 

@@ -153,11 +153,11 @@ class C2PartTwoTest {
 
     @Test
     fun telephonyEventsAreLoggedAtClockTime() {
-        val logger = D6.d_2()
-        val events = c_2(15, logger, object : Q4.f() { override fun m() = 42L }, false)
+        val logger = D6.EventRecorder()
+        val events = c_2(15, logger, object : Q4.SdkClock() { override fun currentTimeMillis() = 42L }, false)
         events.logDisplayInfo("display", TelephonyDisplayInfo(13, 5))
-        events.logServiceState("state", D4.c_2(0, 1, 3, 2))
-        val (display, state) = logger.a
+        events.logServiceState("state", D4.NrServiceState(0, 1, 3, 2))
+        val (display, state) = logger.events
         assertEquals(listOf("display", 42L, "state", 42L), listOf(display.name, display.time, state.name, state.time))
         assertEquals(listOf("NETWORK_TYPE" to 13, "OVERRIDE_NETWORK_TYPE" to 5), display.attributes.map { it!!.name to it.value })
         assertEquals(
@@ -201,7 +201,7 @@ class C2PartTwoTest {
         oldDatabase()
         c_2(locator).run()
         assertEquals(listOf("16", listOf("14")), listOf(locator.u0().x(), locator.u0().t()))
-        assertEquals(listOf("core" to 5L), locator.H0().a().map { it.b to it.a })
+        assertEquals(listOf("core" to 5L), locator.H0().a().map { it.name to it.time })
         assertEquals("1_abc", locator.O().B("DEVICE_ID_TIME", null))
         assertTrue(locator.O().u("is_legacy_migration_done"))
         assertFalse(oldFile.exists())

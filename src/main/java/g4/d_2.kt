@@ -1,3 +1,0 @@
-package g4
-
-typealias d_2 = platform.DeviceSdk

@@ -1,4 +1,0 @@
-package j4
-
-typealias d_2 = events.EventAttribute
-typealias e_2 = events.Event

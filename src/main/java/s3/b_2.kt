@@ -1,3 +1,0 @@
-package s3
-
-typealias b_2 = datetime.DateTimeRepository
