@@ -8,11 +8,11 @@ import org.json.JSONObject
  * The task repository (table `task` of [repository]'s database, rows mapped by [mapper]), the
  * reader of the task schedule in a config JSON, and the store of the API key ([preferences]).
  */
-class d_2(private val repository: J4.m_2?, private val mapper: K4.c_2?, private val preferences: Any?) {
+class d_2(private val repository: J4.DatabaseRepository?, private val mapper: K4.TaskMapper?, private val preferences: Any?) {
     fun a(): List<K5.TaskRun> {
         val tasks = ArrayList<K5.TaskRun>()
-        repository!!.a.readableDatabase.rawQuery("SELECT name, time FROM task", null).use {
-            while (it.moveToNext()) tasks.add(mapper!!.a(it))
+        repository!!.helper.readableDatabase.rawQuery("SELECT name, time FROM task", null).use {
+            while (it.moveToNext()) tasks.add(mapper!!.fromRow(it))
         }
         return tasks
     }
@@ -21,7 +21,7 @@ class d_2(private val repository: J4.m_2?, private val mapper: K4.c_2?, private 
         val row = ContentValues()
         row.put("name", task.name)
         row.put("time", task.time)
-        repository!!.a.writableDatabase.insertOrThrow("task", null, row)
+        repository!!.helper.writableDatabase.insertOrThrow("task", null, row)
     }
 
     /** The schedule of [json]'s "tasks" (their "name"s), or [default] when it has none. */

@@ -25,7 +25,7 @@ import com.google.common.collect.ImmutableList
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import com.google.android.gms.internal.measurement.C_2
 import com.google.android.gms.internal.measurement.G_2
-import com.google.android.gms.internal.measurement.O1_2
+import com.google.android.gms.internal.measurement.KeyValueRepository
 import com.google.android.gms.internal.measurement.Q1_2
 import com.google.android.gms.internal.measurement.o_2
 import config.Config
@@ -254,7 +254,7 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	}
 
 	constructor(
-		repository: O1_2,
+		repository: KeyValueRepository,
 		dateTimeRepository: DateTimeRepository
 	) : this(18, repository, dateTimeRepository)
 
@@ -642,7 +642,7 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 
 	override suspend fun collect(collector: ItemCollector) {
 		val mapped = MappingCollector(collector, this.secondary as Mapper)
-		(primary as O1_2).collect(mapped)
+		(primary as KeyValueRepository).collect(mapped)
 	}
 
 	/**
@@ -732,8 +732,8 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	 * letters and digits.
 	 */
 	fun getDeviceId(): String {
-		val repository = primary as O1_2
-		val stored = repository.B("DEVICE_ID_TIME", null as String?)
+		val repository = primary as KeyValueRepository
+		val stored = repository.getString("DEVICE_ID_TIME", null as String?)
 		if (stored != null && !stored.isEmpty()) {
 			"Device id - $stored"
 			return stored
@@ -747,7 +747,7 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 		}
 		val generated = builderWithTime.append(randomPart.toString()).toString()
 		"Generate device id - $generated"
-		repository.J("DEVICE_ID_TIME", generated)
+		repository.putString("DEVICE_ID_TIME", generated)
 		return generated
 	}
 

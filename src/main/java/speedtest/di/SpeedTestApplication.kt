@@ -67,7 +67,7 @@ class SpeedTestApplication : Application() {
     lateinit var controller: SpeedTestController
         private set
 
-    lateinit var locator: g4.j_2
+    lateinit var locator: g4.SdkServiceLocator
         private set
 
     @OptIn(KoinInternalApi::class)
@@ -103,9 +103,9 @@ class SpeedTestApplication : Application() {
         controller.currentTest = scope.get<ConfigRepository>().apply {
             speedTestService = SpeedTestService(scope.get<SpeedTestUseCase>())
         }
-        locator = g4.j_2(this)
+        locator = g4.SdkServiceLocator(this)
         c_2(locator).run()
-        Log.i(TAG, "SDK start-up ran: migrator ${locator.N4?.javaClass?.name}, API key stored: ${locator.y0().v() != null}")
+        Log.i(TAG, "SDK start-up ran: migrator ${locator.databaseMigrator?.javaClass?.name}, API key stored: ${locator.y0().v() != null}")
     }
 
     companion object {

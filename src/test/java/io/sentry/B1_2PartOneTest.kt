@@ -5,7 +5,7 @@ import app.stream.StreamUtils
 import android.telephony.NetworkRegistrationInfo
 import android.telephony.ServiceState
 import callback.ResultCallback
-import com.google.android.gms.internal.measurement.O1_2
+import com.google.android.gms.internal.measurement.KeyValueRepository
 import com.opensignal.sdk.common.measurements.base.e_2
 import com.sun.net.httpserver.HttpServer
 import config.GeneralSettings
@@ -180,12 +180,12 @@ class B1_2PartOneTest {
 
 	@Test
 	fun deviceIdIsMadeOnceAndStored() {
-		val store = O1_2(null, null)
-		store.J("DEVICE_ID_TIME", "")
+		val store = KeyValueRepository(null, null)
+		store.putString("DEVICE_ID_TIME", "")
 		val ids = b1_2(store, DateTimeRepository())
 		val id = ids.getDeviceId()
 		assertTrue(id, id.matches(Regex("\\d{13}_[0-9A-Za-z]{8}")))
-		assertEquals(id, store.B("DEVICE_ID_TIME", null))
+		assertEquals(id, store.getString("DEVICE_ID_TIME", null))
 		assertEquals(id, ids.getDeviceId())
 	}
 

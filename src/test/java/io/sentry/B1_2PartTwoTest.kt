@@ -16,7 +16,7 @@ import anim.AnimationEndListener
 import app.location.mapping.Mapper
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.gms.internal.measurement.G_2
-import com.google.android.gms.internal.measurement.O1_2
+import com.google.android.gms.internal.measurement.KeyValueRepository
 import com.google.android.gms.internal.measurement.o_2
 import com.google.android.gms.internal.measurement.r_2
 import com.google.android.gms.internal.measurement.t_2
@@ -131,9 +131,9 @@ class B1_2PartTwoTest {
 
 	@Test
 	fun collectMapsEverySourceItem() {
-		val source = O1_2(null, null)
-		source.J("a", "one")
-		source.J("b", "two")
+		val source = KeyValueRepository(null, null)
+		source.putString("a", "one")
+		source.putString("b", "two")
 		val upper = object : Mapper {
 			override fun map(input: Any?) = (input as String).uppercase()
 			override fun mapBack(input: Any?) = (input as String).lowercase()

@@ -36,7 +36,7 @@ class SpeedTestApplicationTest {
 
     @Test
     fun startRunsTheSdkStartUpOnItsLocatorAndStopsAtTheKeyCheck() {
-        assertSame(app.locator.R(), app.locator.N4!!.f)
+        assertSame(app.locator.legacyDatabaseHelper(), app.locator.databaseMigrator!!.legacyDatabaseHelper)
         assertNull(app.locator.y0().v())
     }
 

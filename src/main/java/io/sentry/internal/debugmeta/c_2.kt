@@ -40,13 +40,13 @@ import com.google.android.gms.internal.measurement.F1_2
 import com.google.android.gms.internal.measurement.G1_2
 import com.google.android.gms.internal.measurement.H1_2
 import com.google.android.gms.internal.measurement.I1_2
-import com.google.android.gms.internal.measurement.O1_2
+import com.google.android.gms.internal.measurement.KeyValueRepository
 import d1.o_2
 import datetime.DateTimeRepository
 import events.Event
 import events.EventAttribute
 import f6.f
-import g5.l_2
+import g5.SdkJob
 import i5.j_2
 import io.sentry.ILogger
 import io.sentry.SentryLevel
@@ -79,7 +79,7 @@ import platform.DeviceSdk
  * another role fails with ClassCastException.
  */
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
-class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l_2 {
+class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, SdkJob {
     @JvmField
     val kind: Int
 
@@ -128,7 +128,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         this.secondary = exoPlayerVersionChecker
     }
 
-    constructor(trafficStatTagger: c_2, crashReporter: B4.a_2) {
+    constructor(trafficStatTagger: c_2, crashReporter: B4.SdkInSdkPreferenceRepository) {
         this.kind = 14
         this.primary = trafficStatTagger
         this.secondary = crashReporter
@@ -148,7 +148,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         this.secondary = ArrayList<Any?>()
     }
 
-    constructor(serviceLocator: g4.j_2) {
+    constructor(serviceLocator: g4.SdkServiceLocator) {
         this.kind = 27
         this.primary = serviceLocator
         this.secondary = serviceLocator.q().i("+4eqNSNlnk0uKEVP+J6gQocIOIgPVJku1cJQKA4g2hk=")
@@ -176,13 +176,13 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         this.secondary = userAgent
     }
 
-    constructor(udpConfigItemMapper: C5.UdpConfigItemMapper, crashReporter: B4.a_2) {
+    constructor(udpConfigItemMapper: C5.UdpConfigItemMapper, crashReporter: B4.SdkInSdkPreferenceRepository) {
         this.kind = 3
         this.primary = udpConfigItemMapper
         this.secondary = crashReporter
     }
 
-    constructor(serviceLocator: g4.c_2) {
+    constructor(serviceLocator: g4.ServiceLocator) {
         this.kind = 19
         this.primary = serviceLocator
         // Starts from an empty config (blank strings, ids -1), so hasValidConfig() stays false until
@@ -200,7 +200,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         this.secondary = classLoader ?: ClassLoader.getSystemClassLoader()
     }
 
-    constructor(testConfigMapper: b1_2, crashReporter: B4.a_2) {
+    constructor(testConfigMapper: b1_2, crashReporter: B4.SdkInSdkPreferenceRepository) {
         this.kind = 2
         this.primary = testConfigMapper
         this.secondary = crashReporter
@@ -395,7 +395,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     }
 
     fun getGservicesValue(): Any? {
-        val holder = primary as O1_2
+        val holder = primary as KeyValueRepository
         val key = this.secondary as String
         val contentResolver: ContentResolver? = (holder.c as Context).contentResolver
         val cache: G1_2 = D1_2.a
@@ -710,7 +710,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     }
 
     override fun n(value: w2.p_2) {
-        ((secondary as O1_2).r as MutableMap<Any?, Any?>).remove(primary as w2.h_2)
+        ((secondary as KeyValueRepository).r as MutableMap<Any?, Any?>).remove(primary as w2.h_2)
     }
 
     override fun o(value: com.google.android.gms.internal.measurement.o_2): B1.f {
@@ -747,55 +747,55 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
     }
 
     override fun run() {
-        val locator: g4.c_2 = primary as g4.j_2
+        val locator: g4.ServiceLocator = primary as g4.SdkServiceLocator
         // Nothing runs, not even the key setup below, unless locator.B().b holds.
         if (locator.B().b) {
             if (!"com.opensignal.sdk".equals(this.secondary as String, ignoreCase = true)) {
-                val existing = locator.N4
+                val existing = locator.databaseMigrator
                 var others: ArrayList<Any?>? = null
-                // The migrator is built once and cached in locator.N4.
+                // The migrator is built once and cached in locator.databaseMigrator.
                 if (existing == null) {
-                    val helper: SQLiteOpenHelper = (locator.u().primary as g4.c_2).R()
-                    val legacyRepository = J4.m_2(helper)
-                    val legacyPreferences = locator.P()
-                    val legacyKeyValueRepository = O1_2(legacyRepository, legacyPreferences)
-                    if (locator.t == null) {
-                        locator.t = K4.c_2(locator)
+                    val helper: SQLiteOpenHelper = (locator.configRepository().primary as g4.ServiceLocator).legacyDatabaseHelper()
+                    val legacyRepository = J4.DatabaseRepository(helper)
+                    val legacyPreferences = locator.legacyPreferences()
+                    val legacyKeyValueRepository = KeyValueRepository(legacyRepository, legacyPreferences)
+                    if (locator.taskMapper == null) {
+                        locator.taskMapper = K4.TaskMapper(locator)
                     }
-                    val taskMapper = locator.t
-                    val taskPreferences = locator.r0()
+                    val taskMapper = locator.taskMapper
+                    val taskPreferences = locator.preferences()
                     val legacyTaskRepository = d_2(legacyRepository, taskMapper, taskPreferences)
-                    val taskRepository = locator.H0()
-                    val keyValueRepository = locator.O()
-                    val sdkInSdkPreferenceRepository = locator.u0()
-                    val legacyDatabaseHelper = locator.R()
-                    val created = B3.d_2()
-                    created.a = legacyTaskRepository
-                    created.b = taskRepository
-                    created.c = legacyKeyValueRepository
-                    created.d = keyValueRepository
-                    created.e = sdkInSdkPreferenceRepository
-                    created.f = legacyDatabaseHelper
-                    locator.N4 = created
+                    val taskRepository = locator.taskRepository()
+                    val keyValueRepository = locator.keyValueRepository()
+                    val sdkInSdkPreferenceRepository = locator.sdkInSdkPreferenceRepository()
+                    val legacyDatabaseHelper = locator.legacyDatabaseHelper()
+                    val created = B3.DatabaseMigrator()
+                    created.legacyTaskRepository = legacyTaskRepository
+                    created.taskRepository = taskRepository
+                    created.legacyKeyValueRepository = legacyKeyValueRepository
+                    created.keyValueRepository = keyValueRepository
+                    created.sdkInSdkPreferenceRepository = sdkInSdkPreferenceRepository
+                    created.legacyDatabaseHelper = legacyDatabaseHelper
+                    locator.databaseMigrator = created
                 }
-                val databaseMigrator = locator.N4
-                val context = locator.c()
-                val legacyHelper = databaseMigrator.f as SQLiteOpenHelper
+                val databaseMigrator = locator.databaseMigrator
+                val context = locator.context()
+                val legacyHelper = databaseMigrator.legacyDatabaseHelper as SQLiteOpenHelper
                 val databasePath: File = context.getDatabasePath(legacyHelper.databaseName)
                 val exists = databasePath.exists()
                 databasePath.toString()
                 // Migration needs the old database file to exist, a name other than the one listed
                 // here, and the done flag unset.
                 if (exists && legacyHelper.databaseName != "opensignal-database") {
-                    val keyValues = databaseMigrator.d as O1_2
-                    if (!keyValues.u("is_legacy_migration_done")) {
-                        val preferences = databaseMigrator.e as B4.a_2
-                        val currentSdkId = preferences.x()
+                    val keyValues = databaseMigrator.keyValueRepository as KeyValueRepository
+                    if (!keyValues.getBoolean("is_legacy_migration_done")) {
+                        val preferences = databaseMigrator.sdkInSdkPreferenceRepository as B4.SdkInSdkPreferenceRepository
+                        val currentSdkId = preferences.currentSdkId()
                         // Records "16" as the current SDK id and keeps the other known ids, minus
                         // the old current one. Example: current "12" with stored ["12", "14"]
                         // becomes "16" with the list "14".
                         if (currentSdkId != "16") {
-                            val sdkIds: Iterable<*>? = preferences.t()
+                            val sdkIds: Iterable<*>? = preferences.sdkIds()
                             if (sdkIds != null) {
                                 others = ArrayList()
                                 for (sdkId in sdkIds) {
@@ -804,37 +804,37 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
                                     }
                                 }
                             }
-                            preferences.N("16")
+                            preferences.setCurrentSdkId("16")
                             if (others != null) {
                                 val sdkIdList = others.toMutableList()
-                                preferences.O(sdkIdList.joinToString(","))
+                                preferences.setSdkIds(sdkIdList.joinToString(","))
                             }
                         }
                         try {
-                            databaseMigrator.G()
-                            databaseMigrator.H()
+                            databaseMigrator.migrateTasks()
+                            databaseMigrator.migrateKeyValues()
                         } catch (e: SQLiteException) {
                             e.localizedMessage
                         }
-                        synchronized(keyValues.c as u5.a_2) {
-                            // The flag is set even if G() or H() threw, so migration is attempted
+                        synchronized(keyValues.c as u5.WriteLock) {
+                            // The flag is set even if a migration threw, so migration is attempted
                             // only once.
-                            keyValues.J("is_legacy_migration_done", true.toString())
+                            keyValues.putString("is_legacy_migration_done", true.toString())
                         }
-                        val helper = locator.R()
+                        val helper = locator.legacyDatabaseHelper()
                         try {
                             helper.close()
                             context.deleteDatabase(helper.databaseName)
                         } catch (e: Exception) {
                         }
-                        locator.m().initialiseConfig()
-                        val configRepository = locator.e()
-                        val config = configRepository.d as c_2
+                        locator.configLoader().initialiseConfig()
+                        val configRepository = locator.configUpdater()
+                        val config = configRepository.repository as c_2
                         // Without a usable config, the "back" timestamp is reset to -1.
                         if (!config.hasValidConfig()) {
-                            (config.primary as g4.c_2).O().I(-1L, "back")
+                            (config.primary as g4.ServiceLocator).keyValueRepository().putLong(-1L, "back")
                         }
-                        configRepository.e()
+                        configRepository.reload()
                     }
                 }
             }
@@ -844,8 +844,8 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
             if (enabled && apiKey != null) {
                 // An empty key is treated like a missing one.
                 if (apiKey.length > 0) {
-                    val context = locator.c()
-                    f4.a_2.a(context)
+                    val context = locator.context()
+                    f4.SdkContext.init(context)
                     q5.g_2.j0(context, apiKey)
                 }
             }
@@ -930,17 +930,17 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
 
     // Restores the stored config, falling back to an empty one when it is missing or unreadable.
     fun initialiseConfig() {
-        val locator = primary as g4.c_2
-        val json = locator.O().B("sdk_config_json-back", null)
+        val locator = primary as g4.ServiceLocator
+        val json = locator.keyValueRepository().getString("sdk_config_json-back", null)
         var config: D5.RemoteConfig
         if (json != null) {
-            val result = locator.l().parseConfig(json)
+            val result = locator.configParser().parseConfig(json)
             when (result) {
                 is D5.ConfigSuccess -> {
                     config = result.config
                     this.secondary = config
                     Objects.toString(config)
-                    g4.l_2.a()
+                    g4.ConfigChanges.record()
                     // Returns early so the empty default below does not overwrite the loaded
                     // config.
                     return
@@ -948,12 +948,12 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
                 is D5.ConfigFailure -> {
                     val error = result.error
                     Objects.toString(error)
-                    locator.p()
-                    B4.a_2.F(error, "ConfigRepositoryImpl: initialiseConfig()")
+                    locator.crashReporter()
+                    B4.SdkInSdkPreferenceRepository.report(error, "ConfigRepositoryImpl: initialiseConfig()")
                     // The unreadable JSON and the "back" timestamp are cleared, so the same bad
                     // config is not parsed again.
-                    locator.O().J("sdk_config_json-back", null)
-                    locator.O().I(-1L, "back")
+                    locator.keyValueRepository().putString("sdk_config_json-back", null)
+                    locator.keyValueRepository().putLong(-1L, "back")
                 }
                 else -> throw NoWhenBranchMatchedException()
             }
@@ -961,7 +961,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, l
         config = D5.RemoteConfig("", -1, -1, "", "", j3.ConfigDefaults.measurement(), TaskSchedule(ScheduleSettings(), Tasks.NONE, true))
         this.secondary = config
         Objects.toString(config)
-        g4.l_2.a()
+        g4.ConfigChanges.record()
     }
 
     companion object {

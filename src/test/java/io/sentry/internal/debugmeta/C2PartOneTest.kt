@@ -69,18 +69,18 @@ class C2PartOneTest {
 
     @Test
     fun configRepositoryRestoresOrClearsTheStoredConfig() {
-        val locator = g4.c_2(app)
-        locator.O().J("sdk_config_json-back", config)
+        val locator = g4.ServiceLocator(app)
+        locator.keyValueRepository().putString("sdk_config_json-back", config)
         val repository = c_2(locator)
         assertTrue(repository.hasValidConfig())
         assertTrue(repository.hasTask("core"))
         assertFalse(repository.hasTask("other"))
-        locator.O().J("sdk_config_json-back", "{bad")
+        locator.keyValueRepository().putString("sdk_config_json-back", "{bad")
         val reset = c_2(locator)
         assertFalse(reset.hasValidConfig())
         assertEquals(-1, (reset.secondary as D5.RemoteConfig).configId)
-        assertNull(locator.O().B("sdk_config_json-back", "none"))
-        assertEquals("-1", locator.O().B("back", null))
+        assertNull(locator.keyValueRepository().getString("sdk_config_json-back", "none"))
+        assertEquals("-1", locator.keyValueRepository().getString("back", null))
     }
 
     @Test

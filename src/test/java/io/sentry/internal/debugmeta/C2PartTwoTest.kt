@@ -16,7 +16,7 @@ import android.view.WindowInsets
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.internal.measurement.D1_2
 import com.google.android.gms.internal.measurement.F1_2
-import com.google.android.gms.internal.measurement.O1_2
+import com.google.android.gms.internal.measurement.KeyValueRepository
 import com.google.android.gsf.GservicesProvider
 import java.io.IOException
 import meteor.test.and.grade.internet.connection.speed.activities.AppChooserActivity
@@ -82,7 +82,7 @@ class C2PartTwoTest {
     }
 
     private fun gservices(key: String, context: android.content.Context = app): Any? {
-        val holder = O1_2(null, null)
+        val holder = KeyValueRepository(null, null)
         holder.c = context
         return c_2(12, holder, key, false).getGservicesValue()
     }
@@ -168,7 +168,7 @@ class C2PartTwoTest {
     @Test
     fun finishedTaskLeavesPendingMapAndScopeDefinesReadOnlyName() {
         val task = w2.h_2()
-        val pending = O1_2(null, null)
+        val pending = KeyValueRepository(null, null)
         pending.r = hashMapOf<Any?, Any?>(task to 1, "other" to 2)
         c_2(16, task, pending, false).n(w2.p_2())
         assertEquals(setOf("other"), (pending.r as Map<*, *>).keys)
@@ -193,23 +193,23 @@ class C2PartTwoTest {
         }
     }
 
-    private fun locator() = g4.j_2(app).also { it.r0().edit().putString("sdk_id", "12").putString("sdk_ids", "12,14").commit() }
+    private fun locator() = g4.SdkServiceLocator(app).also { it.preferences().edit().putString("sdk_id", "12").putString("sdk_ids", "12,14").commit() }
 
     @Test
     fun startUpMigratesTheOldDatabaseOnce() {
         val locator = locator()
         oldDatabase()
         c_2(locator).run()
-        assertEquals(listOf("16", listOf("14")), listOf(locator.u0().x(), locator.u0().t()))
-        assertEquals(listOf("core" to 5L), locator.H0().a().map { it.name to it.time })
-        assertEquals("1_abc", locator.O().B("DEVICE_ID_TIME", null))
-        assertTrue(locator.O().u("is_legacy_migration_done"))
+        assertEquals(listOf("16", listOf("14")), listOf(locator.sdkInSdkPreferenceRepository().currentSdkId(), locator.sdkInSdkPreferenceRepository().sdkIds()))
+        assertEquals(listOf("core" to 5L), locator.taskRepository().a().map { it.name to it.time })
+        assertEquals("1_abc", locator.keyValueRepository().getString("DEVICE_ID_TIME", null))
+        assertTrue(locator.keyValueRepository().getBoolean("is_legacy_migration_done"))
         assertFalse(oldFile.exists())
-        assertEquals("-1", locator.O().B("back", null))
+        assertEquals("-1", locator.keyValueRepository().getString("back", null))
         oldDatabase()
-        locator.O().J("DEVICE_ID_TIME", "kept")
+        locator.keyValueRepository().putString("DEVICE_ID_TIME", "kept")
         c_2(locator).run()
-        assertEquals("kept", locator.O().B("DEVICE_ID_TIME", null))
+        assertEquals("kept", locator.keyValueRepository().getString("DEVICE_ID_TIME", null))
         assertTrue(oldFile.exists())
     }
 
@@ -217,13 +217,13 @@ class C2PartTwoTest {
     fun startUpWithoutOldDatabaseMigratesNothingAndAnSqlErrorStillEndsIt() {
         val fresh = locator()
         c_2(fresh).run()
-        assertEquals("12", fresh.u0().x())
-        assertFalse(fresh.O().u("is_legacy_migration_done"))
+        assertEquals("12", fresh.sdkInSdkPreferenceRepository().currentSdkId())
+        assertFalse(fresh.keyValueRepository().getBoolean("is_legacy_migration_done"))
         oldDatabase(withTasks = false)
         c_2(locator()).run()
-        val after = g4.j_2(app)
-        assertTrue(after.O().u("is_legacy_migration_done"))
-        assertNull(after.O().B("DEVICE_ID_TIME", null))
+        val after = g4.SdkServiceLocator(app)
+        assertTrue(after.keyValueRepository().getBoolean("is_legacy_migration_done"))
+        assertNull(after.keyValueRepository().getString("DEVICE_ID_TIME", null))
         assertFalse(oldFile.exists())
     }
 }

@@ -1,10 +1,10 @@
 package g4
 
 /** Counts the config changes the SDK has taken. */
-object l_2 {
+object ConfigChanges {
     @JvmStatic
     var changes = 0
 
     @JvmStatic
-    fun a() = ++changes
+    fun record() = ++changes
 }

@@ -3,12 +3,12 @@ package g4;
 import android.content.Context;
 
 /** The locator the SDK starts from; it also reads the SDK's hidden strings. */
-public class j_2 extends c_2 {
-    public j_2(Context context) {
+public class SdkServiceLocator extends ServiceLocator {
+    public SdkServiceLocator(Context context) {
         super(context);
     }
 
-    public j_2 q() {
+    public SdkServiceLocator q() {
         return this;
     }
 

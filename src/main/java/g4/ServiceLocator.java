@@ -4,28 +4,28 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import com.google.android.gms.internal.measurement.O1_2;
+import com.google.android.gms.internal.measurement.KeyValueRepository;
 
 /** The SDK's service locator: builds each part once, on first use. */
-public class c_2 {
+public class ServiceLocator {
     /** The old-database migrator, once built. */
-    public B3.d_2 N4;
-    public K4.c_2 t;
+    public B3.DatabaseMigrator databaseMigrator;
+    public K4.TaskMapper taskMapper;
 
     private final Context context;
     private final State state = new State();
     private SQLiteOpenHelper current, legacy;
-    private O1_2 keyValues;
+    private KeyValueRepository keyValues;
     private p6.d_2 tasks;
-    private B4.a_2 reporter;
+    private B4.SdkInSdkPreferenceRepository reporter;
     private io.sentry.internal.debugmeta.c_2 configRepository;
-    private Updater updater;
+    private ConfigUpdater updater;
 
-    public c_2(Context context) {
+    public ServiceLocator(Context context) {
         this.context = context;
     }
 
-    public Context c() {
+    public Context context() {
         return context;
     }
 
@@ -44,65 +44,65 @@ public class c_2 {
     }
 
     /** The old SDK's database. */
-    public synchronized SQLiteOpenHelper R() {
+    public synchronized SQLiteOpenHelper legacyDatabaseHelper() {
         if (legacy == null) legacy = new Db(context, "sdk-legacy-database");
         return legacy;
     }
 
-    public synchronized O1_2 O() {
-        if (keyValues == null) keyValues = new O1_2(new J4.m_2(database()), null);
+    public synchronized KeyValueRepository keyValueRepository() {
+        if (keyValues == null) keyValues = new KeyValueRepository(new J4.DatabaseRepository(database()), null);
         return keyValues;
     }
 
     /** The config parser. */
-    public io.sentry.internal.debugmeta.c_2 l() {
+    public io.sentry.internal.debugmeta.c_2 configParser() {
         return new io.sentry.internal.debugmeta.c_2(new C5.MeasurementConfigMapper(), new p6.d_2(null, null, null));
     }
 
-    public synchronized B4.a_2 p() {
-        if (reporter == null) reporter = new B4.a_2(r0());
+    public synchronized B4.SdkInSdkPreferenceRepository crashReporter() {
+        if (reporter == null) reporter = new B4.SdkInSdkPreferenceRepository(preferences());
         return reporter;
     }
 
-    public B4.a_2 u0() {
-        return p();
+    public B4.SdkInSdkPreferenceRepository sdkInSdkPreferenceRepository() {
+        return crashReporter();
     }
 
     /** The config repository. */
-    public synchronized io.sentry.internal.debugmeta.c_2 u() {
+    public synchronized io.sentry.internal.debugmeta.c_2 configRepository() {
         if (configRepository == null) configRepository = new io.sentry.internal.debugmeta.c_2(this);
         return configRepository;
     }
 
-    public io.sentry.internal.debugmeta.c_2 m() {
-        return u();
+    public io.sentry.internal.debugmeta.c_2 configLoader() {
+        return configRepository();
     }
 
-    public synchronized Updater e() {
+    public synchronized ConfigUpdater configUpdater() {
         if (updater == null) {
-            updater = new Updater();
-            updater.d = u();
+            updater = new ConfigUpdater();
+            updater.repository = configRepository();
         }
         return updater;
     }
 
-    public SharedPreferences P() {
+    public SharedPreferences legacyPreferences() {
         return context.getSharedPreferences("sdk_legacy_prefs", 0);
     }
 
-    public SharedPreferences r0() {
+    public SharedPreferences preferences() {
         return context.getSharedPreferences("sdk_prefs", 0);
     }
 
     /** The task repository, which also keeps the API key. */
-    public synchronized p6.d_2 H0() {
-        if (t == null) t = new K4.c_2(this);
-        if (tasks == null) tasks = new p6.d_2(new J4.m_2(database()), t, r0());
+    public synchronized p6.d_2 taskRepository() {
+        if (taskMapper == null) taskMapper = new K4.TaskMapper(this);
+        if (tasks == null) tasks = new p6.d_2(new J4.DatabaseRepository(database()), taskMapper, preferences());
         return tasks;
     }
 
     public p6.d_2 y0() {
-        return H0();
+        return taskRepository();
     }
 
     /** Whether the SDK may start ({@code b}, also {@code a()}). */
@@ -114,12 +114,12 @@ public class c_2 {
         }
     }
 
-    /** Applies the config repository {@code d}: {@code e()} reloads its stored config. */
-    public static final class Updater {
-        public Object d;
+    /** Applies the config {@code repository}: {@code reload()} reloads its stored config. */
+    public static final class ConfigUpdater {
+        public Object repository;
 
-        public void e() {
-            ((io.sentry.internal.debugmeta.c_2) d).initialiseConfig();
+        public void reload() {
+            ((io.sentry.internal.debugmeta.c_2) repository).initialiseConfig();
         }
     }
 

@@ -1,4 +1,4 @@
 package g5
 
 /** A job the SDK runs. */
-interface l_2 : Runnable
+interface SdkJob : Runnable

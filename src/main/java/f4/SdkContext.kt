@@ -3,12 +3,12 @@ package f4
 import android.content.Context
 
 /** Holds the application context the SDK runs in. */
-object a_2 {
+object SdkContext {
     @JvmStatic
     var context: Context? = null
 
     @JvmStatic
-    fun a(context: Context) {
+    fun init(context: Context) {
         this.context = context.applicationContext
     }
 }

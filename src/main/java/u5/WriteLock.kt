@@ -1,4 +1,4 @@
 package u5
 
 /** The lock that key-value writes are made under. */
-class a_2
+class WriteLock
