@@ -24,7 +24,7 @@ class m_2
 
 class r_2
 
-/** The owner's listener of a forwarding listener (whose s is a V2.l_2). */
+/** The owner's listener of a forwarding listener (whose secondary is a V2.l_2). */
 internal fun target(listener: Any): Any? = ((listener as io.sentry.internal.debugmeta.c_2).secondary as V2.l_2).k
 
 class z_2(

@@ -1,10 +1,10 @@
 package i5
 
-/** An optional library, found by its class [a]. */
-interface a_2 {
-    val a: String
+/** An optional library, found by its class [className]. */
+interface OptionalDependency {
+    val className: String
 }
 
-enum class j_2(override val a: String) : a_2 { EXOPLAYER("com.google.android.exoplayer2.ExoPlayerLibraryInfo") }
+enum class ExoPlayerDependency(override val className: String) : OptionalDependency { EXOPLAYER("com.google.android.exoplayer2.ExoPlayerLibraryInfo") }
 
-enum class p_2(override val a: String) : a_2 { MEDIA3("androidx.media3.common.MediaLibraryInfo") }
+enum class Media3Dependency(override val className: String) : OptionalDependency { MEDIA3("androidx.media3.common.MediaLibraryInfo") }

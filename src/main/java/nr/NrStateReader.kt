@@ -1,15 +1,15 @@
 package nr
 
 import android.telephony.ServiceState
-import com.opensignal.sdk.common.measurements.base.e_2
-import com.opensignal.sdk.common.measurements.base.f
+import com.opensignal.sdk.common.measurements.base.NrStateExtractor
+import com.opensignal.sdk.common.measurements.base.RadioFieldParser
 import platform.DeviceSdk
 
 /**
  * Reads the 5G NR state of a ServiceState: the status from the field the config's key names, then
  * the frequency range and availability through the field parser.
  */
-class NrStateReader(private val stateExtractor: e_2, private val deviceSdk: DeviceSdk, private val fieldParser: f) {
+class NrStateReader(private val stateExtractor: NrStateExtractor, private val deviceSdk: DeviceSdk, private val fieldParser: RadioFieldParser) {
     var nrStatus: Int? = null
     var nrFrequencyRange: Int? = null
     var nrAvailable: Int? = null
@@ -22,7 +22,7 @@ class NrStateReader(private val stateExtractor: e_2, private val deviceSdk: Devi
             return
         }
         nrStatus = stateExtractor.read(serviceState, key)
-        nrFrequencyRange = fieldParser.f(serviceState)
-        nrAvailable = fieldParser.i(serviceState)
+        nrFrequencyRange = fieldParser.nrFrequencyRange(serviceState)
+        nrAvailable = fieldParser.nrAvailable(serviceState)
     }
 }

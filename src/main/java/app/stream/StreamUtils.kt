@@ -24,7 +24,7 @@ import codec.CodecAdapterFactory
 import codec.CodecConfiguration
 
 import com.google.android.gms.location.LocationRequest
-import com.opensignal.sdk.common.measurements.base.f
+import com.opensignal.sdk.common.measurements.base.RadioFieldParser
 
 import connection.ConnectionStatusSource
 import connection.ConnectionStatusSourceFactory
@@ -41,8 +41,8 @@ import failure.FailureHandler
 
 import input.BatchEditConnection
 
-import io.sentry.D0_2
-import io.sentry.android.core.H_2
+import io.sentry.AsyncCodecAdapterFactory
+import io.sentry.android.core.DeviceEventListener
 import io.sentry.android.core.t_2
 
 import java.io.BufferedReader
@@ -98,8 +98,8 @@ import util.PlatformUtil
 
 import web.UrlFilter
 
-class StreamUtils : ElapsedClock, Request, RequestFactory, ResponseParser, ChunkIterator, FailureHandler, f,
-    ConnectionStatusSourceFactory, H_2, VersionPolicy, CallbackRemover, UrlFilter, CodecAdapterFactory,
+class StreamUtils : ElapsedClock, Request, RequestFactory, ResponseParser, ChunkIterator, FailureHandler, RadioFieldParser,
+    ConnectionStatusSourceFactory, DeviceEventListener, VersionPolicy, CallbackRemover, UrlFilter, CodecAdapterFactory,
     InstallResultCallback, TaskContinuation, ReadyListener {
 
     constructor(view: View?)
@@ -177,11 +177,11 @@ class StreamUtils : ElapsedClock, Request, RequestFactory, ResponseParser, Chunk
         return true
     }
 
-    override fun f(serviceState: ServiceState?): Int? {
+    override fun nrFrequencyRange(serviceState: ServiceState?): Int? {
         return null
     }
 
-    override fun i(serviceState: ServiceState?): Int? {
+    override fun nrAvailable(serviceState: ServiceState?): Int? {
         return null
     }
 
@@ -237,7 +237,7 @@ class StreamUtils : ElapsedClock, Request, RequestFactory, ResponseParser, Chunk
             val trackType = MimeTypeUtil.getTrackType(chain.format.sampleMimeType)
             PlatformUtil.describeTrackType(trackType)
             DebugLog.note()
-            return D0_2(trackType).d(chain)
+            return AsyncCodecAdapterFactory(trackType).createAdapter(chain)
         }
         return SyncCodecAdapterFactory().intercept(chain)
     }

@@ -106,7 +106,7 @@ import org.json.JSONObject
 class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	StackTraceTrimmer,
 	AnimationEndListener, ItemSource,
-	C_2, s0_2 {
+	C_2, ObjectWriter {
 
 	/**
 	 * The extra parameter only selects this overload. Arguments are stored in reverse order, so
@@ -142,8 +142,8 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	}
 
 	constructor(configRepository: io.sentry.internal.debugmeta.c_2, fiveGExtractorFactory: FiveGExtractorFactory) : this(4, configRepository, null) {
-		val fieldParser = fiveGExtractorFactory.fieldParser as com.opensignal.sdk.common.measurements.base.f
-		val stateExtractor = fiveGExtractorFactory.stateExtractor as com.opensignal.sdk.common.measurements.base.e_2
+		val fieldParser = fiveGExtractorFactory.fieldParser as com.opensignal.sdk.common.measurements.base.RadioFieldParser
+		val stateExtractor = fiveGExtractorFactory.stateExtractor as com.opensignal.sdk.common.measurements.base.NrStateExtractor
 		val deviceSdk = fiveGExtractorFactory.deviceSdk as DeviceSdk
 		secondary = NrStateReader(stateExtractor, deviceSdk, fieldParser)
 	}

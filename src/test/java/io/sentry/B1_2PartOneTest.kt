@@ -6,7 +6,7 @@ import android.telephony.NetworkRegistrationInfo
 import android.telephony.ServiceState
 import callback.ResultCallback
 import com.google.android.gms.internal.measurement.KeyValueRepository
-import com.opensignal.sdk.common.measurements.base.e_2
+import com.opensignal.sdk.common.measurements.base.NrStateExtractor
 import com.sun.net.httpserver.HttpServer
 import config.GeneralSettings
 import config.PacketTestConfig
@@ -229,7 +229,7 @@ class B1_2PartOneTest {
 	@Test
 	fun snapshotReadsStateAndNrFieldsUnderTheConfigKey() {
 		// StreamUtils is the project's field parser; it reads no frequency range or availability.
-		val extractors = FiveGExtractorFactory(StreamUtils(), e_2(), DeviceSdk())
+		val extractors = FiveGExtractorFactory(StreamUtils(), NrStateExtractor(), DeviceSdk())
 		val state = ServiceState()
 		state.state = ServiceState.STATE_EMERGENCY_ONLY
 		val nr = NetworkRegistrationInfo.Builder().setDomain(NetworkRegistrationInfo.DOMAIN_PS)

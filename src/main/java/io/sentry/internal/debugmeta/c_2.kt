@@ -45,9 +45,9 @@ import d1.o_2
 import datetime.DateTimeRepository
 import events.Event
 import events.EventAttribute
-import f6.f
+import f6.ChoiceState
 import g5.SdkJob
-import i5.j_2
+import i5.ExoPlayerDependency
 import io.sentry.ILogger
 import io.sentry.SentryLevel
 import io.sentry.b1_2
@@ -61,7 +61,7 @@ import java.util.Enumeration
 import java.util.Objects
 import java.util.Properties
 import java.util.concurrent.ScheduledExecutorService
-import k.Y0_2
+import k.AppChooser
 import meteor.test.and.grade.internet.connection.speed.activities.AppChooserActivity
 import model.ConnectionInfo
 import okhttp3.Request
@@ -79,7 +79,7 @@ import platform.DeviceSdk
  * another role fails with ClassCastException.
  */
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
-class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, SdkJob {
+class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.ChoiceListener, SdkJob {
     @JvmField
     val kind: Int
 
@@ -122,7 +122,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, S
         this.secondary = resources.getResourcePackageName(2131951701)
     }
 
-    constructor(dependenciesChecker: c6.b_2, exoPlayerVersionChecker: r4.j_2, media3VersionChecker: v4.g_2) {
+    constructor(dependenciesChecker: c6.DependenciesChecker, exoPlayerVersionChecker: r4.ExoPlayerVersionChecker, media3VersionChecker: v4.Media3VersionChecker) {
         this.kind = 28
         this.primary = dependenciesChecker
         this.secondary = exoPlayerVersionChecker
@@ -208,17 +208,17 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, S
 
     constructor(
         config: j3.SchedulerConfig,
-        factory: P3.f,
-        scheduler: X3.j_2,
-        handler: X3.d_2,
+        factory: P3.JobFactory,
+        scheduler: X3.JobScheduler,
+        handler: X3.SchedulerHandler,
         context: Context,
-        listener: X3.m_2,
+        listener: X3.JobListener,
         executor: ScheduledExecutorService
     ) {
         this.kind = 13
         val listeners = LinkedHashSet<Any?>()
         this.primary = listeners
-        this.secondary = X3.o_2(config, factory, scheduler, handler, context, listeners, listener, executor)
+        this.secondary = X3.TaskScheduler(config, factory, scheduler, handler, context, listeners, listener, executor)
     }
 
     constructor(pager: ViewPager) {
@@ -255,13 +255,13 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, S
     }
 
     fun isNetworkConnected(): Boolean {
-        val permissions = this.secondary as A3.a_2
-        val granted = permissions.l("android.permission.ACCESS_NETWORK_STATE")
+        val permissions = this.secondary as A3.RuntimePermissions
+        val granted = permissions.isGranted("android.permission.ACCESS_NETWORK_STATE")
         if (!granted) {
             return false
         }
         var activeNetworkInfo: NetworkInfo? = null
-        if (permissions.l("android.permission.ACCESS_NETWORK_STATE")) {
+        if (permissions.isGranted("android.permission.ACCESS_NETWORK_STATE")) {
             val manager = primary as ConnectivityManager?
             if (manager != null) {
                 activeNetworkInfo = manager.activeNetworkInfo
@@ -381,14 +381,14 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, S
     /**
      * Returns null when the dependency is unavailable or is neither EXOPLAYER nor MEDIA3.
      */
-    fun mediaLibraryVersion(dependency: i5.a_2): String? {
-        val available = c6.b_2.y(dependency)
+    fun mediaLibraryVersion(dependency: i5.OptionalDependency): String? {
+        val available = c6.DependenciesChecker.isAvailable(dependency)
         var version: String? = null
         if (available) {
-            if (dependency == j_2.EXOPLAYER) {
-                version = r4.j_2.d()
-            } else if (dependency == i5.p_2.MEDIA3) {
-                version = v4.g_2.c()
+            if (dependency == ExoPlayerDependency.EXOPLAYER) {
+                version = r4.ExoPlayerVersionChecker.version()
+            } else if (dependency == i5.Media3Dependency.MEDIA3) {
+                version = v4.Media3VersionChecker.version()
             }
         }
         return version
@@ -519,17 +519,17 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, S
         return value
     }
 
-    override fun a() {
-        val chooser = this.secondary as Y0_2
-        val activity = chooser.w as AppChooserActivity
-        AppChooserActivity.A(activity, activity.e0.c as r6.a_2)
+    override fun onChoiceMade() {
+        val chooser = this.secondary as AppChooser
+        val activity = chooser.activity as AppChooserActivity
+        AppChooserActivity.returnChoice(activity, activity.pick.chosenApp as r6.ChosenApp)
         (primary as View).visibility = 8
-        val chooserActivity = chooser.w as AppChooserActivity
-        chooserActivity.e0.k(null)
-        val state = chooserActivity.e0
-        state.v = f.CHOSEN
-        state.c = null
-        chooser.c = null
+        val chooserActivity = chooser.activity as AppChooserActivity
+        chooserActivity.pick.highlight(null)
+        val state = chooserActivity.pick
+        state.choiceState = ChoiceState.CHOSEN
+        state.chosenApp = null
+        chooser.pendingChoice = null
     }
 
     override fun b(time: Long): Int {
@@ -855,7 +855,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, S
     fun saveThreadStatsTag(thread: Thread) {
         if ((primary as DeviceSdk).supportsThreadStatsTag()) {
             synchronized(secondary as HashMap<Long, Int>) {
-                val tag = A5.h_2.b()
+                val tag = A5.TrafficTags.currentTag()
                 (secondary as HashMap<Long, Int>).put(thread.id, tag)
             }
         }
@@ -897,7 +897,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.a_2, S
 
     fun getConnectionInfo(): ConnectionInfo {
         var activeNetworkInfo: NetworkInfo? = null
-        if ((secondary as A3.a_2).l("android.permission.ACCESS_NETWORK_STATE")) {
+        if ((secondary as A3.RuntimePermissions).isGranted("android.permission.ACCESS_NETWORK_STATE")) {
             val manager = primary as ConnectivityManager?
             if (manager != null) {
                 activeNetworkInfo = manager.activeNetworkInfo

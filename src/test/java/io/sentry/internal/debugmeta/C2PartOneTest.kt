@@ -114,9 +114,9 @@ class C2PartOneTest {
 
     @Test
     fun mediaVersionOnlyForLibrariesPresent() {
-        val versions = c_2(c6.b_2(), r4.j_2(), v4.g_2())
-        assertEquals("2.19.1", versions.mediaLibraryVersion(i5.j_2.EXOPLAYER))
-        assertNull(versions.mediaLibraryVersion(i5.p_2.MEDIA3))
+        val versions = c_2(c6.DependenciesChecker(), r4.ExoPlayerVersionChecker(), v4.Media3VersionChecker())
+        assertEquals("2.19.1", versions.mediaLibraryVersion(i5.ExoPlayerDependency.EXOPLAYER))
+        assertNull(versions.mediaLibraryVersion(i5.Media3Dependency.MEDIA3))
     }
 
     @Test
@@ -130,11 +130,11 @@ class C2PartOneTest {
     fun networkSnapshotNeedsPermissionAndManager() {
         val manager = app.getSystemService(ConnectivityManager::class.java)!!
         val info = manager.activeNetworkInfo!!
-        val network = c_2(8, manager, A3.a_2(app), false)
+        val network = c_2(8, manager, A3.RuntimePermissions(app), false)
         shadowOf(app).grantPermissions(ACCESS_NETWORK_STATE)
         assertTrue(network.isNetworkConnected())
         assertEquals(model.ConnectionInfo(info.type, info.subtype, info.isConnected), network.getConnectionInfo())
-        assertFalse(c_2(8, null, A3.a_2(app), false).isNetworkConnected())
+        assertFalse(c_2(8, null, A3.RuntimePermissions(app), false).isNetworkConnected())
         shadowOf(app).denyPermissions(ACCESS_NETWORK_STATE)
         assertFalse(network.isNetworkConnected())
         assertEquals(model.ConnectionInfo(-1, -1, null), network.getConnectionInfo())

@@ -125,15 +125,15 @@ class C2PartTwoTest {
     @Test
     fun appChoiceIsAppliedAndTheViewHidden() {
         val activity = Robolectric.buildActivity(AppChooserActivity::class.java).setup().get()
-        activity.e0.c = r6.a_2("com.example.app")
-        activity.e0.k("highlighted")
-        val chooser = k.Y0_2(activity)
-        chooser.c = "pending"
+        activity.pick.chosenApp = r6.ChosenApp("com.example.app")
+        activity.pick.highlight("highlighted")
+        val chooser = k.AppChooser(activity)
+        chooser.pendingChoice = "pending"
         val view = View(activity)
-        c_2(13, view, chooser, false).a()
+        c_2(13, view, chooser, false).onChoiceMade()
         assertEquals(View.GONE, view.visibility)
-        assertEquals(f6.f.CHOSEN, activity.e0.v)
-        assertEquals(listOf(null, null, null), listOf(activity.e0.c, activity.e0.a, chooser.c))
+        assertEquals(f6.ChoiceState.CHOSEN, activity.pick.choiceState)
+        assertEquals(listOf(null, null, null), listOf(activity.pick.chosenApp, activity.pick.highlighted, chooser.pendingChoice))
         assertEquals("com.example.app", shadowOf(activity).resultIntent.`package`)
         assertTrue(activity.isFinishing)
     }

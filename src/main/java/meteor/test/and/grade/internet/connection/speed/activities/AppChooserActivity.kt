@@ -3,27 +3,27 @@ package meteor.test.and.grade.internet.connection.speed.activities
 import android.app.Activity
 import android.content.Intent
 
-/** Lets the user pick an app; [e0] holds the pick in progress. */
+/** Lets the user pick an app; [pick] holds the pick in progress. */
 class AppChooserActivity : Activity() {
     @JvmField
-    val e0 = State()
+    val pick = State()
 
-    /** [c] the picked app, [v] where the choice stands, [a] the app highlighted (set by k). */
+    /** The picked app, where the choice stands and the app highlighted. */
     class State {
-        var c: Any? = null
-        var v: f6.f? = null
-        var a: Any? = null
+        var chosenApp: Any? = null
+        var choiceState: f6.ChoiceState? = null
+        var highlighted: Any? = null
 
-        fun k(x: Any?) {
-            a = x
+        fun highlight(app: Any?) {
+            highlighted = app
         }
     }
 
     companion object {
         /** Returns the chosen app's package to the caller and closes the chooser. */
         @JvmStatic
-        fun A(activity: AppChooserActivity, choice: r6.a_2) {
-            activity.setResult(RESULT_OK, Intent().setPackage(choice.a))
+        fun returnChoice(activity: AppChooserActivity, choice: r6.ChosenApp) {
+            activity.setResult(RESULT_OK, Intent().setPackage(choice.packageName))
             activity.finish()
         }
     }

@@ -2,8 +2,8 @@ package A5
 
 import android.net.TrafficStats
 
-object h_2 {
+object TrafficTags {
     /** The current thread's traffic-stats tag. */
     @JvmStatic
-    fun b(): Int = TrafficStats.getThreadStatsTag()
+    fun currentTag(): Int = TrafficStats.getThreadStatsTag()
 }

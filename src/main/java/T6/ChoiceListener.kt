@@ -1,6 +1,6 @@
 package T6
 
 /** Called when a choice is made. */
-interface a_2 {
-    fun a()
+interface ChoiceListener {
+    fun onChoiceMade()
 }

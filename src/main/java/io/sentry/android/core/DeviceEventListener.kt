@@ -3,6 +3,6 @@ package io.sentry.android.core
 import connection.DeviceEvent
 
 /** Listens for device events. */
-interface H_2 {
+interface DeviceEventListener {
     fun onEvent(deviceEvent: DeviceEvent?)
 }

@@ -11,9 +11,9 @@ import java.util.concurrent.LinkedBlockingQueue
 import util.PlatformUtil
 
 /** Makes adapters that run their decoder asynchronously, its callbacks on a thread of its own. */
-class D0_2(private val trackType: Int) {
+class AsyncCodecAdapterFactory(private val trackType: Int) {
     @Throws(IOException::class)
-    fun d(configuration: CodecConfiguration): CodecAdapter {
+    fun createAdapter(configuration: CodecConfiguration): CodecAdapter {
         val decoder = MediaCodec.createDecoderByType(configuration.format.sampleMimeType!!)
         val thread = HandlerThread("Codec:" + PlatformUtil.describeTrackType(trackType))
         thread.start()

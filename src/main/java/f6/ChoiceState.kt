@@ -1,4 +1,4 @@
 package f6
 
 /** Where the app choice stands. */
-enum class f { CHOOSING, CHOSEN }
+enum class ChoiceState { CHOOSING, CHOSEN }

@@ -1,11 +1,11 @@
 package c6
 
 /** Tells which optional libraries are on the class path. */
-class b_2 {
+class DependenciesChecker {
     companion object {
         @JvmStatic
-        fun y(dependency: i5.a_2): Boolean = try {
-            Class.forName(dependency.a)
+        fun isAvailable(dependency: i5.OptionalDependency): Boolean = try {
+            Class.forName(dependency.className)
             true
         } catch (e: ClassNotFoundException) {
             false

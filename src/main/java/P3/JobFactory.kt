@@ -1,4 +1,4 @@
 package P3
 
 /** Builds the scheduler's jobs. */
-class f
+class JobFactory

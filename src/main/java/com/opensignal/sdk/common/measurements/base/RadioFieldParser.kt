@@ -4,8 +4,8 @@ import android.telephony.ServiceState
 import android.telephony.TelephonyManager
 
 /** Reads radio fields from the service state and the telephony manager. */
-interface f {
-    fun f(serviceState: ServiceState?): Int?
-    fun i(serviceState: ServiceState?): Int?
+interface RadioFieldParser {
+    fun nrFrequencyRange(serviceState: ServiceState?): Int?
+    fun nrAvailable(serviceState: ServiceState?): Int?
     fun b(telephonyManager: TelephonyManager?): List<Any?>
 }

@@ -1,0 +1,4 @@
+package r6
+
+/** A chosen app. */
+class ChosenApp(@JvmField val packageName: String)
