@@ -19,14 +19,14 @@ import java.lang.ref.WeakReference
 import org.json.JSONObject
 
 class JobResultListenerStub(
-    useCase: SpeedTestController,
+    controller: SpeedTestController,
 ) : Binder(),
     JobResultListener {
     /**
      * Held weakly so this Binder does not keep the controller alive. Once it is collected, every
      * callback becomes a silent no-op.
      */
-    val useCaseRef = WeakReference(useCase)
+    val controllerRef = WeakReference(controller)
 
     init {
         // Lets queryLocalInterface hand this object straight to callers in the same process. The
@@ -42,10 +42,11 @@ class JobResultListenerStub(
         reply: Parcel?,
         flags: Int,
     ): Boolean {
-        // Codes 1..0xFFFFFF are the user call range, so only real calls must carry the descriptor
-        // token; INTERFACE_TRANSACTION lies outside it and is answered without the check. A token
-        // mismatch makes enforceInterface throw SecurityException.
-        if (code in 1..0xFFFFFF) {
+        // Codes FIRST_CALL_TRANSACTION..LAST_CALL_TRANSACTION are the user call range, so only real
+        // calls must carry the descriptor token; INTERFACE_TRANSACTION lies outside it and is
+        // answered without the check. A token mismatch makes enforceInterface throw
+        // SecurityException.
+        if (code in IBinder.FIRST_CALL_TRANSACTION..IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.opensignal.sdk.data.task.OnJobResultTestListener")
         }
         when (code) {
@@ -116,7 +117,7 @@ class JobResultListenerStub(
         timeStamp: Long,
         taskName: String,
     ) {
-        useCaseRef.get()?.let { controller ->
+        controllerRef.get()?.let { controller ->
             controller.currentTest?.speedTestService?.let { service ->
                 (service.useCase as SpeedTestUseCase).apply {
                     resultStore.apply {
@@ -135,7 +136,7 @@ class JobResultListenerStub(
         taskName: String,
         testResults: String,
     ) {
-        useCaseRef.get()?.let { controller ->
+        controllerRef.get()?.let { controller ->
             controller.currentTest?.speedTestService?.let { service ->
                 val speedTestUseCase = service.useCase as SpeedTestUseCase
                 val resourceHelper = speedTestUseCase.resourceHelper
@@ -296,8 +297,8 @@ class JobResultListenerStub(
         taskName: String,
         result: String,
     ) {
-        useCaseRef.get()?.let { useCase ->
-            useCase.currentTest?.speedTestService?.let { service ->
+        controllerRef.get()?.let { controller ->
+            controller.currentTest?.speedTestService?.let { service ->
                 when (taskName) {
                     "UPLOAD_SPEED" -> {
                         (service.useCase as SpeedTestUseCase).apply {
@@ -319,8 +320,8 @@ class JobResultListenerStub(
         taskName: String,
         result: String,
     ) {
-        useCaseRef.get()?.let { useCase ->
-            useCase.currentTest?.speedTestService?.let { service -> service.finishJob(taskName) }
+        controllerRef.get()?.let { controller ->
+            controller.currentTest?.speedTestService?.let { service -> service.finishJob(taskName) }
         }
     }
 
@@ -329,8 +330,8 @@ class JobResultListenerStub(
         taskName: String,
         error: String,
     ) {
-        useCaseRef.get()?.let { useCase ->
-            useCase.currentTest?.speedTestService?.let { service ->
+        controllerRef.get()?.let { controller ->
+            controller.currentTest?.speedTestService?.let { service ->
                 "NewSpeedTestService"
                     .logMessage("On error for $taskName on $timeStamp")
                 // Only a failed SEND_RESULTS ends the job; errors from other tasks are only
@@ -346,8 +347,8 @@ class JobResultListenerStub(
         timeStamp: Long,
         taskName: String,
     ) {
-        useCaseRef.get()?.let { useCase ->
-            useCase.currentTest?.speedTestService?.let { service ->
+        controllerRef.get()?.let { controller ->
+            controller.currentTest?.speedTestService?.let { service ->
                 (service.useCase as SpeedTestUseCase).apply {
                     resultStore.apply {
                         // Marks whatever state is current as an error and re-reports it. With no

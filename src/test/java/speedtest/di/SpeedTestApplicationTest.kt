@@ -30,7 +30,7 @@ class SpeedTestApplicationTest {
             assertTrue("$type $qualifier", type.isInstance(scope.get<Any>(type, qualifier)))
         }
         val listener = app.controller.jobListener!!
-        assertSame(app.controller, listener.useCaseRef.get())
+        assertSame(app.controller, listener.controllerRef.get())
         assertSame(scope.get<SpeedTestUseCase>(), app.controller.currentTest!!.speedTestService!!.useCase)
     }
 

@@ -155,7 +155,7 @@ class JobResultListenerStubTest {
         assertEquals(listOf(DOWNLOAD_PREPARING), states)
         heard.clear()
         val empty = JobResultListenerStub(SpeedTestController(app))
-        val collected = JobResultListenerStub(app.controller).apply { useCaseRef.clear() }
+        val collected = JobResultListenerStub(app.controller).apply { controllerRef.clear() }
         for (stub in listOf(empty, collected)) {
             call(1, "LATENCY", to = stub)
             call(2, "LATENCY", to = stub)
