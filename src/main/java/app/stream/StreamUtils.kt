@@ -55,7 +55,6 @@ import java.util.Locale
 import java.util.NoSuchElementException
 import java.util.Objects
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.locks.ReentrantLock
 
 import jobs.ScheduledTask
 
@@ -233,7 +232,7 @@ class StreamUtils : ElapsedClock, Request, RequestFactory, ResponseParser, Chunk
         val sdkInt = PlatformUtil.sdkInt
         // Only API 31 and above take the track-type path. Everything lower uses
         // SyncCodecAdapterFactory.
-        if (sdkInt >= 23 && sdkInt >= 31) {
+        if (sdkInt >= 31) {
             val trackType = MimeTypeUtil.getTrackType(chain.format.sampleMimeType)
             PlatformUtil.describeTrackType(trackType)
             DebugLog.note()
@@ -299,7 +298,7 @@ class StreamUtils : ElapsedClock, Request, RequestFactory, ResponseParser, Chunk
 
     companion object {
         @JvmStatic
-        fun requestLocationUpdates2(
+        fun requestLocationUpdates(
             fusedLocationProviderClient: LocationClient,
             request: LocationRequest,
             locationCallback: LocationUpdateCallback,
@@ -317,7 +316,6 @@ class StreamUtils : ElapsedClock, Request, RequestFactory, ResponseParser, Chunk
             // WatchdogTimeout.head is an empty sentinel that never times out. The queue hangs off
             // it, and the watchdog thread starts only when no head exists yet. The thread is a
             // daemon, so it never keeps the process alive.
-            val lock: ReentrantLock = WatchdogTimeout.lock
             if (WatchdogTimeout.head == null) {
                 WatchdogTimeout.head = WatchdogTimeout()
                 val thread: Thread = Watchdog("Okio Watchdog")

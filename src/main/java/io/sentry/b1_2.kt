@@ -397,9 +397,6 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 				if (read > 0) {
 					output.write(buffer, 0, read)
 				}
-				if ((this.secondary as ResultCallback?) != null) {
-					output.size()
-				}
 			} while (read != -1)
 		}
 		connection.disconnect()
@@ -661,15 +658,14 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 			val context = primary as Context
 			var bundle: android.os.BaseBundle?
 			try {
-				val packageManager: PackageManager? = context.packageManager ?: null
+				val packageManager: PackageManager? = context.packageManager
 				if (packageManager == null) {
 					io.sentry.android.core.t_2.s("BackendRegistry", "Context has no PackageManager.")
 					bundle = null
 				} else {
-					// 128 is PackageManager.GET_META_DATA. Without it, `metaData` would not be
-					// filled in.
+					// Without GET_META_DATA, `metaData` would not be filled in.
 					val serviceInfo: ServiceInfo? = packageManager.getServiceInfo(ComponentName(context,
-						TransportBackendDiscovery::class.java), 128) ?: null
+						TransportBackendDiscovery::class.java), PackageManager.GET_META_DATA)
 					if (serviceInfo != null) {
 						bundle = serviceInfo.metaData
 					} else {
@@ -735,7 +731,6 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 		val repository = primary as KeyValueRepository
 		val stored = repository.getString("DEVICE_ID_TIME", null as String?)
 		if (stored != null && !stored.isEmpty()) {
-			"Device id - $stored"
 			return stored
 		}
 		val builder = StringBuilder()
@@ -743,10 +738,9 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 		val charset = RandomStrings.CHARSET
 		val randomPart = StringBuilder(8)
 		for (i in 0 until 8) {
-			randomPart.append("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz"[RandomStrings.RANDOM.nextInt(62)])
+			randomPart.append(charset[RandomStrings.RANDOM.nextInt(charset.length)])
 		}
 		val generated = builderWithTime.append(randomPart.toString()).toString()
-		"Generate device id - $generated"
 		repository.putString("DEVICE_ID_TIME", generated)
 		return generated
 	}
@@ -789,9 +783,9 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 		val reader = this.secondary as NrStateReader
 		reader.update(serviceState, key)
 		val state = serviceState.state
-		val nrStatus = if (reader != null) reader.nrStatus as Int? else null
-		val nrFrequencyRange = if (reader != null) reader.nrFrequencyRange as Int? else null
-		val nrAvailable = if (reader != null) reader.nrAvailable as Int? else null
+		val nrStatus = reader.nrStatus
+		val nrFrequencyRange = reader.nrFrequencyRange
+		val nrAvailable = reader.nrAvailable
 		val info = ServiceStateInfo()
 		info.state = state
 		info.nrStatus = nrStatus
@@ -888,7 +882,6 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 		json: JSONObject?,
 		fallbackConfig: ServerSelectionConfig
 	): ServerSelectionConfig {
-		val fallback = fallbackConfig
 		if (json == null) {
 			return fallbackConfig
 		}
@@ -896,46 +889,46 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 		// Server lists are replaced only when their key is present. A present key whose value is
 		// not an array throws JSONException and returns the whole fallback.
 		return try {
-			val optInt =
+			val latencyThreshold =
 				json.optInt("server_selection_latency_threshold", fallbackConfig.latencyThreshold)
-			val optInt2 = json.optInt(
+			val latencyThreshold2g = json.optInt(
 				"server_selection_latency_threshold_2g",
 				fallbackConfig.latencyThreshold2g
 			)
-			val optInt3 = json.optInt(
+			val latencyThreshold2gp = json.optInt(
 				"server_selection_latency_threshold_2gp",
 				fallbackConfig.latencyThreshold2gp
 			)
-			val optInt4 = json.optInt(
+			val latencyThreshold3g = json.optInt(
 				"server_selection_latency_threshold_3g",
 				fallbackConfig.latencyThreshold3g
 			)
-			val optInt5 = json.optInt(
+			val latencyThreshold3gp = json.optInt(
 				"server_selection_latency_threshold_3gp",
 				fallbackConfig.latencyThreshold3gp
 			)
-			val optInt6 = json.optInt(
+			val latencyThreshold4g = json.optInt(
 				"server_selection_latency_threshold_4g",
 				fallbackConfig.latencyThreshold4g
 			)
-			val optString = json.optString("server_selection_method", fallbackConfig.selectionMethod)
-			val has = json.has("download_servers")
+			val selectionMethod = json.optString("server_selection_method", fallbackConfig.selectionMethod)
+			val hasDownloadServers = json.has("download_servers")
 			val mapper = primary as TestServerMapper
 			ServerSelectionConfig(
-				optInt,
-				optInt2,
-				optInt3,
-				optInt4,
-				optInt5,
-				optInt6,
-				optString,
-				if (has) mapper.parseServerItems(json.getJSONArray("download_servers")) else fallbackConfig.downloadServers,
+				latencyThreshold,
+				latencyThreshold2g,
+				latencyThreshold2gp,
+				latencyThreshold3g,
+				latencyThreshold3gp,
+				latencyThreshold4g,
+				selectionMethod,
+				if (hasDownloadServers) mapper.parseServerItems(json.getJSONArray("download_servers")) else fallbackConfig.downloadServers,
 				if (json.has("upload_servers")) mapper.parseServerItems(json.getJSONArray("upload_servers")) else fallbackConfig.uploadServers,
 				if (json.has("latency_servers")) mapper.parseServerItems(json.getJSONArray("latency_servers")) else fallbackConfig.latencyServers
 			)
 		} catch (e: JSONException) {
 			CrashReporter.report(e)
-			fallback
+			fallbackConfig
 		}
 	}
 

@@ -9,7 +9,6 @@ import apiconfig.ThreadPoolSettings
 import appinfo.AppVersionReader
 import cellinfo.CellInfoProvider
 import cellinfo.NetworkTypeDetectorImpl
-import clientconfig.ClientConstants
 import config.ConfigRepository
 import connection.ConnectionStatusSource
 import dispatch.AppDispatchers
@@ -177,7 +176,6 @@ class ServiceDefinition(private val index: Int) : Function2<Scope, ParametersHol
                 val api = LocationClient.api
                 val options = ThreadPoolDefaults.options
                 val app = scope.androidApplication()
-                ClientConstants.code
                 val settings = ThreadPoolSettings.settings
                 return LocationClient(app, api, options, settings)
             }
@@ -201,7 +199,6 @@ class ServiceDefinition(private val index: Int) : Function2<Scope, ParametersHol
                 val api = LocationClient.api
                 val options = ThreadPoolDefaults.options
                 val context = scope.androidContext()
-                ClientConstants.code
                 val settings = ThreadPoolSettings.settings
                 // This builds its own LocationClient from the context instead of resolving the one
                 // from index 21, so the two are separate objects.

@@ -149,10 +149,10 @@ class StreamUtilsTest {
     }
 
     @Test
-    fun requestLocationUpdates2DeliversFixOnLooper() {
+    fun requestLocationUpdatesDeliversFixOnLooper() {
         val client = LocationClient(context, LocationClient.api, ThreadPoolDefaults.options, ThreadPoolSettings.settings)
         val got = ArrayList<Location>()
-        StreamUtils.requestLocationUpdates2(client, LocationRequest(1000), { got += it }, Looper.getMainLooper())
+        StreamUtils.requestLocationUpdates(client, LocationRequest(1000), { got += it }, Looper.getMainLooper())
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 51.5; longitude = -0.1 }
         shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(fix)
         assertTrue(got.isEmpty())

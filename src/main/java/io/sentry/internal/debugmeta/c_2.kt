@@ -58,7 +58,6 @@ import java.net.URI
 import java.net.URL
 import java.util.Collections
 import java.util.Enumeration
-import java.util.Objects
 import java.util.Properties
 import java.util.concurrent.ScheduledExecutorService
 import k.AppChooser
@@ -523,29 +522,27 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         val chooser = this.secondary as AppChooser
         val activity = chooser.activity as AppChooserActivity
         AppChooserActivity.returnChoice(activity, activity.pick.chosenApp as r6.ChosenApp)
-        (primary as View).visibility = 8
-        val chooserActivity = chooser.activity as AppChooserActivity
-        chooserActivity.pick.highlight(null)
-        val state = chooserActivity.pick
+        (primary as View).visibility = View.GONE
+        activity.pick.highlight(null)
+        val state = activity.pick
         state.choiceState = ChoiceState.CHOSEN
         state.chosenApp = null
         chooser.pendingChoice = null
     }
 
     override fun b(time: Long): Int {
-        val key: Long = time
         val times = this.secondary as ArrayList<Long>
-        var index = Collections.binarySearch(times, key)
+        var index = Collections.binarySearch(times, time)
         // Returns the index of the first time strictly greater than the given one, or -1 if there
-        // is none. secondary must be sorted ascending. Example: for [0, 10, 10, 20], time 10 gives 3, time
-        // 5 gives 1, and time 20 gives -1.
+        // is none. secondary must be sorted ascending. Example: for [0, 10, 10, 20], time 10 gives
+        // 3, time 5 gives 1, and time 20 gives -1.
         if (index < 0) {
             index = index.inv()
         } else {
             val size = times.size
             // binarySearch may land on any equal entry, so this steps past every remaining
             // duplicate.
-            while (++index < size && times[index].compareTo(key) == 0) {
+            while (++index < size && times[index].compareTo(time) == 0) {
             }
         }
         return if (index >= times.size) -1 else index
@@ -722,10 +719,9 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
     }
 
     override fun p(time: Long): List<Any?> {
-        val key: Long = time
         // primary and secondary are parallel: the index found in secondary picks the list at the same
         // index in primary. -1 gives an empty list.
-        val index = S1.E_2.d(secondary as ArrayList<Any?>, key, false)
+        val index = S1.E_2.d(secondary as ArrayList<Any?>, time, false)
         if (index == -1) {
             return Collections.emptyList()
         }
@@ -783,7 +779,6 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
                 val legacyHelper = databaseMigrator.legacyDatabaseHelper as SQLiteOpenHelper
                 val databasePath: File = context.getDatabasePath(legacyHelper.databaseName)
                 val exists = databasePath.exists()
-                databasePath.toString()
                 // Migration needs the old database file to exist, a name other than the one listed
                 // here, and the done flag unset.
                 if (exists && legacyHelper.databaseName != "opensignal-database") {
@@ -806,15 +801,13 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
                             }
                             preferences.setCurrentSdkId("16")
                             if (others != null) {
-                                val sdkIdList = others.toMutableList()
-                                preferences.setSdkIds(sdkIdList.joinToString(","))
+                                preferences.setSdkIds(others.joinToString(","))
                             }
                         }
                         try {
                             databaseMigrator.migrateTasks()
                             databaseMigrator.migrateKeyValues()
                         } catch (e: SQLiteException) {
-                            e.localizedMessage
                         }
                         synchronized(keyValues.c as u5.WriteLock) {
                             // The flag is set even if a migration threw, so migration is attempted
@@ -939,7 +932,6 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
                 is D5.ConfigSuccess -> {
                     config = result.config
                     this.secondary = config
-                    Objects.toString(config)
                     g4.ConfigChanges.record()
                     // Returns early so the empty default below does not overwrite the loaded
                     // config.
@@ -947,7 +939,6 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
                 }
                 is D5.ConfigFailure -> {
                     val error = result.error
-                    Objects.toString(error)
                     locator.crashReporter()
                     B4.SdkInSdkPreferenceRepository.report(error, "ConfigRepositoryImpl: initialiseConfig()")
                     // The unreadable JSON and the "back" timestamp are cleared, so the same bad
@@ -960,7 +951,6 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         }
         config = D5.RemoteConfig("", -1, -1, "", "", j3.ConfigDefaults.measurement(), TaskSchedule(ScheduleSettings(), Tasks.NONE, true))
         this.secondary = config
-        Objects.toString(config)
         g4.ConfigChanges.record()
     }
 
