@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class C2PartTwoTest {
+class C2PlatformRolesTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     private class Recorder : B1.E_2, d1.o_2 {

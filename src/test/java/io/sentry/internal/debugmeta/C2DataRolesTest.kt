@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class C2PartOneTest {
+class C2DataRolesTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     private class Log : ILogger {

@@ -45,7 +45,7 @@ import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArraySet
 
 @RunWith(RobolectricTestRunner::class)
-class B1_2PartOneTest {
+class B1_2DataRolesTest {
 	private val logger = object : ILogger {
 		override fun log(level: SentryLevel, message: String, vararg args: Any?) {}
 		override fun log(level: SentryLevel, throwable: Throwable, message: String, vararg args: Any?) {}

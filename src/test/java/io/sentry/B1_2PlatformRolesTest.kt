@@ -45,7 +45,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
 
 @RunWith(RobolectricTestRunner::class)
-class B1_2PartTwoTest {
+class B1_2PlatformRolesTest {
 	private val context: Context = RuntimeEnvironment.getApplication()
 
 	private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
