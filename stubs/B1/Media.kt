@@ -1,39 +1,43 @@
-// Stand-ins for ExoPlayer's media-source event types: MediaSourceEventListener (E_2),
-// MediaPeriodId (w_2), LoadEventInfo (m_2), MediaLoadData (r_2) and the posted error events
-// (z_2 load error, B_2 DRM manager error).
+// Stand-ins for ExoPlayer's media-source event types: MediaSourceEventListener, MediaPeriodId,
+// LoadEventInfo, MediaLoadData and the posted events LoadErrorEvent and DrmSessionManagerErrorEvent.
 package B1
 
 import android.util.Pair
 import java.io.IOException
 
-interface E_2 {
-    fun c(index: Int, key: w_2?, mediaLoad: r_2)
-    fun f(index: Int, key: w_2?, mediaLoad: r_2)
-    fun l(index: Int, key: w_2?, loadInfo: m_2, mediaLoad: r_2)
-    fun H(index: Int, key: w_2?, loadInfo: m_2, mediaLoad: r_2)
-    fun h(index: Int, key: w_2?, loadInfo: m_2, mediaLoad: r_2)
-    fun j(index: Int, key: w_2?, loadInfo: m_2, mediaLoad: r_2, e: IOException, canceled: Boolean)
+interface MediaSourceEventListener {
+    fun onUpstreamDiscarded(index: Int, key: MediaPeriodId?, mediaLoad: MediaLoadData)
+    fun onDownstreamFormatChanged(index: Int, key: MediaPeriodId?, mediaLoad: MediaLoadData)
+    fun onLoadStarted(index: Int, key: MediaPeriodId?, loadInfo: LoadEventInfo, mediaLoad: MediaLoadData)
+    fun onLoadCompleted(index: Int, key: MediaPeriodId?, loadInfo: LoadEventInfo, mediaLoad: MediaLoadData)
+    fun onLoadCanceled(index: Int, key: MediaPeriodId?, loadInfo: LoadEventInfo, mediaLoad: MediaLoadData)
+    fun onLoadError(
+        index: Int, key: MediaPeriodId?, loadInfo: LoadEventInfo, mediaLoad: MediaLoadData, e: IOException, canceled: Boolean
+    )
 }
 
-/** A period id: [a] the period uid, [d] the window sequence number. */
-class w_2(@JvmField val a: Any?, @JvmField val d: Long) {
-    fun b(newUid: Any?) = w_2(newUid, d)
+class MediaPeriodId(@JvmField val periodUid: Any?, @JvmField val windowSequenceNumber: Long) {
+    fun copyWithPeriodUid(newUid: Any?) = MediaPeriodId(newUid, windowSequenceNumber)
 }
 
-class m_2
+class LoadEventInfo
 
-class r_2
+class MediaLoadData
 
-/** The owner's listener of a forwarding listener (whose secondary is a V2.l_2). */
-internal fun target(listener: Any): Any? = ((listener as io.sentry.internal.debugmeta.c_2).secondary as V2.l_2).k
+/** The owner's listener of a forwarding listener (whose secondary is a V2.MediaSourceList). */
+internal fun target(listener: Any): Any? =
+    ((listener as io.sentry.internal.debugmeta.c_2).secondary as V2.MediaSourceList).eventListener
 
-class z_2(
-    private val from: Any, private val at: Pair<Int, w_2?>, private val info: m_2, private val load: r_2,
-    private val e: IOException, private val canceled: Boolean, kind: Int
+class LoadErrorEvent(
+    private val from: Any, private val at: Pair<Int, MediaPeriodId?>, private val info: LoadEventInfo,
+    private val load: MediaLoadData, private val e: IOException, private val canceled: Boolean, kind: Int
 ) : Runnable {
-    override fun run() = (target(from) as E_2).j(at.first, at.second, info, load, e, canceled)
+    override fun run() =
+        (target(from) as MediaSourceEventListener).onLoadError(at.first, at.second, info, load, e, canceled)
 }
 
-class B_2(private val from: Any, private val at: Pair<Int, w_2?>, private val e: Exception, kind: Int) : Runnable {
-    override fun run() = (target(from) as d1.o_2).G(at.first, at.second, e)
+class DrmSessionManagerErrorEvent(
+    private val from: Any, private val at: Pair<Int, MediaPeriodId?>, private val e: Exception, kind: Int
+) : Runnable {
+    override fun run() = (target(from) as d1.DrmSessionEventListener).onDrmSessionManagerError(at.first, at.second, e)
 }

@@ -1,28 +1,28 @@
-// Stand-ins for ExoPlayer's HandlerWrapper (A_2), Assertions (a_2), Util's binary search (E_2)
-// and the posted DRM session-acquired event (i_2).
+// Stand-ins for ExoPlayer's HandlerWrapper, Assertions, Util's binary search and the posted DRM
+// session-acquired event.
 package S1
 
+import B1.MediaPeriodId
 import B1.target
-import B1.w_2
 import android.os.Handler
 import android.util.Pair
-import d1.o_2
+import d1.DrmSessionEventListener
 
-class A_2(private val handler: Handler) {
-    fun c(runnable: Runnable): Boolean = handler.post(runnable)
+class HandlerWrapper(private val handler: Handler) {
+    fun post(runnable: Runnable): Boolean = handler.post(runnable)
 }
 
-object a_2 {
+object Assertions {
     @JvmStatic
-    fun f(condition: Boolean) {
+    fun checkArgument(condition: Boolean) {
         if (!condition) throw IllegalArgumentException()
     }
 }
 
-object E_2 {
+object Util {
     /** Index of the last element not above [value] (in a list sorted ascending), or -1. */
     @JvmStatic
-    fun d(list: List<*>, value: Long, flag: Boolean): Int {
+    fun binarySearchFloor(list: List<*>, value: Long, inclusive: Boolean): Int {
         var low = 0
         var high = list.size - 1
         while (low <= high) {
@@ -33,6 +33,8 @@ object E_2 {
     }
 }
 
-class i_2(private val from: Any, private val at: Pair<Int, w_2?>, private val state: Int, kind: Int) : Runnable {
-    override fun run() = (target(from) as o_2).K(at.first, at.second, state)
+class DrmSessionAcquiredEvent(
+    private val from: Any, private val at: Pair<Int, MediaPeriodId?>, private val state: Int, kind: Int
+) : Runnable {
+    override fun run() = (target(from) as DrmSessionEventListener).onDrmSessionAcquired(at.first, at.second, state)
 }

@@ -1,51 +1,52 @@
-// Stand-ins for ExoPlayer's posted media events (h0_2 load started/completed/canceled,
-// i0_2 DRM keys loaded/restored/removed, j0_2 upstream discarded/downstream format changed)
-// and MediaSourceHolder (l0_2).
+// Stand-ins for ExoPlayer's posted media events (LoadEvent: load started, completed or canceled;
+// DrmKeysEvent: DRM keys loaded, restored or removed; MediaLoadDataEvent: upstream discarded or
+// downstream format changed) and its MediaSourceHolder.
 package Y0
 
-import B1.E_2
-import B1.m_2
-import B1.r_2
+import B1.LoadEventInfo
+import B1.MediaLoadData
+import B1.MediaPeriodId
+import B1.MediaSourceEventListener
 import B1.target
-import B1.w_2
 import android.util.Pair
-import d1.o_2
+import d1.DrmSessionEventListener
 
-class h0_2(
-    private val from: Any, private val at: Pair<Int, w_2?>, private val info: m_2, private val load: r_2,
-    private val kind: Int
+class LoadEvent(
+    private val from: Any, private val at: Pair<Int, MediaPeriodId?>, private val info: LoadEventInfo,
+    private val load: MediaLoadData, private val kind: Int
 ) : Runnable {
     override fun run() {
-        val to = target(from) as E_2
+        val to = target(from) as MediaSourceEventListener
         when (kind) {
-            0 -> to.l(at.first, at.second, info, load)
-            1 -> to.H(at.first, at.second, info, load)
-            else -> to.h(at.first, at.second, info, load)
+            0 -> to.onLoadStarted(at.first, at.second, info, load)
+            1 -> to.onLoadCompleted(at.first, at.second, info, load)
+            else -> to.onLoadCanceled(at.first, at.second, info, load)
         }
     }
 }
 
-class i0_2(private val from: Any, private val at: Pair<Int, w_2?>, private val kind: Int) : Runnable {
+class DrmKeysEvent(private val from: Any, private val at: Pair<Int, MediaPeriodId?>, private val kind: Int) : Runnable {
     override fun run() {
-        val to = target(from) as o_2
+        val to = target(from) as DrmSessionEventListener
         when (kind) {
-            0 -> to.e(at.first, at.second)
-            1 -> to.A(at.first, at.second)
-            else -> to.x(at.first, at.second)
+            0 -> to.onDrmKeysLoaded(at.first, at.second)
+            1 -> to.onDrmKeysRestored(at.first, at.second)
+            else -> to.onDrmKeysRemoved(at.first, at.second)
         }
     }
 }
 
-class j0_2(private val from: Any, private val at: Pair<Int, w_2?>, private val load: r_2, private val kind: Int) :
-    Runnable {
+class MediaLoadDataEvent(
+    private val from: Any, private val at: Pair<Int, MediaPeriodId?>, private val load: MediaLoadData, private val kind: Int
+) : Runnable {
     override fun run() {
-        val to = target(from) as E_2
-        if (kind == 0) to.c(at.first, at.second, load) else to.f(at.first, at.second, load)
+        val to = target(from) as MediaSourceEventListener
+        if (kind == 0) to.onUpstreamDiscarded(at.first, at.second, load) else to.onDownstreamFormatChanged(at.first, at.second, load)
     }
 }
 
-/** A child source: [b] its uid, [c] its active period ids, [d] its first window index. */
-class l0_2(@JvmField val b: Any?, @JvmField val d: Int) {
+/** A child source: its uid, its active period ids and its first window index. */
+class MediaSourceHolder(@JvmField val uid: Any?, @JvmField val firstWindowIndex: Int) {
     @JvmField
-    val c = ArrayList<Any?>()
+    val activeMediaPeriodIds = ArrayList<Any?>()
 }

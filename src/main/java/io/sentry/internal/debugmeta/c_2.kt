@@ -1,23 +1,23 @@
 package io.sentry.internal.debugmeta
 
-import B1.E_2
-import B1.w_2
-import B1.z_2
+import B1.LoadErrorEvent
+import B1.MediaPeriodId
+import B1.MediaSourceEventListener
 import D5.MeasurementConfig
 import D5.ScheduleSettings
 import D5.TaskConfig
 import D5.TaskSchedule
 import D5.Tasks
-import H1.g_2
+import H1.Subtitle
 import O0.e_2
 import P.A0_2
 import P.p_2
 import P.v0_2
-import S1.A_2
-import Y0.h0_2
-import Y0.i0_2
-import Y0.j0_2
-import Y0.l0_2
+import S1.HandlerWrapper
+import Y0.DrmKeysEvent
+import Y0.LoadEvent
+import Y0.MediaLoadDataEvent
+import Y0.MediaSourceHolder
 import android.content.ContentResolver
 import android.content.Context
 import android.content.res.Resources
@@ -41,7 +41,7 @@ import com.google.android.gms.internal.measurement.G1_2
 import com.google.android.gms.internal.measurement.H1_2
 import com.google.android.gms.internal.measurement.I1_2
 import com.google.android.gms.internal.measurement.KeyValueRepository
-import d1.o_2
+import d1.DrmSessionEventListener
 import datetime.DateTimeRepository
 import events.Event
 import events.EventAttribute
@@ -78,7 +78,7 @@ import platform.DeviceSdk
  * another role fails with ClassCastException.
  */
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
-class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.ChoiceListener, SdkJob {
+class c_2 : IDebugMetaLoader, p_2, Subtitle, P0.b_2, MediaSourceEventListener, DrmSessionEventListener, w2.c_2, C_2, T6.ChoiceListener, SdkJob {
     @JvmField
     val kind: Int
 
@@ -227,11 +227,11 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         this.primary = Rect()
     }
 
-    override fun A(index: Int, key: w_2?) {
+    override fun onDrmKeysRestored(index: Int, key: MediaPeriodId?) {
         val pair = mapEventParameters(index, key)
         // A null pair means the key matched no entry in the source, so the event is dropped.
         if (pair != null) {
-            ((secondary as V2.l_2).j as A_2).c(i0_2(this, pair, 1))
+            ((secondary as V2.MediaSourceList).eventHandler as HandlerWrapper).post(DrmKeysEvent(this, pair, 1))
         }
     }
 
@@ -317,17 +317,17 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         }
     }
 
-    override fun G(index: Int, key: w_2?, e: Exception) {
+    override fun onDrmSessionManagerError(index: Int, key: MediaPeriodId?, e: Exception) {
         val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((secondary as V2.l_2).j as A_2).c(B1.B_2(this, pair, e, 5))
+            ((secondary as V2.MediaSourceList).eventHandler as HandlerWrapper).post(B1.DrmSessionManagerErrorEvent(this, pair, e, 5))
         }
     }
 
-    override fun H(index: Int, key: w_2?, loadInfo: B1.m_2, mediaLoad: B1.r_2) {
+    override fun onLoadCompleted(index: Int, key: MediaPeriodId?, loadInfo: B1.LoadEventInfo, mediaLoad: B1.MediaLoadData) {
         val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((secondary as V2.l_2).j as A_2).c(h0_2(this, pair, loadInfo, mediaLoad, 1))
+            ((secondary as V2.MediaSourceList).eventHandler as HandlerWrapper).post(LoadEvent(this, pair, loadInfo, mediaLoad, 1))
         }
     }
 
@@ -370,10 +370,10 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         }
     }
 
-    override fun K(index: Int, key: w_2?, state: Int) {
+    override fun onDrmSessionAcquired(index: Int, key: MediaPeriodId?, state: Int) {
         val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((secondary as V2.l_2).j as A_2).c(S1.i_2(this, pair, state, 1))
+            ((secondary as V2.MediaSourceList).eventHandler as HandlerWrapper).post(S1.DrmSessionAcquiredEvent(this, pair, state, 1))
         }
     }
 
@@ -530,7 +530,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         chooser.pendingChoice = null
     }
 
-    override fun b(time: Long): Int {
+    override fun getNextEventTimeIndex(time: Long): Int {
         val times = this.secondary as ArrayList<Long>
         var index = Collections.binarySearch(times, time)
         // Returns the index of the first time strictly greater than the given one, or -1 if there
@@ -548,10 +548,10 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         return if (index >= times.size) -1 else index
     }
 
-    override fun c(index: Int, key: w_2?, mediaLoad: B1.r_2) {
+    override fun onUpstreamDiscarded(index: Int, key: MediaPeriodId?, mediaLoad: B1.MediaLoadData) {
         val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((secondary as V2.l_2).j as A_2).c(j0_2(this, pair, mediaLoad, 0))
+            ((secondary as V2.MediaSourceList).eventHandler as HandlerWrapper).post(MediaLoadDataEvent(this, pair, mediaLoad, 0))
         }
     }
 
@@ -570,17 +570,17 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         }
     }
 
-    override fun e(index: Int, key: w_2?) {
+    override fun onDrmKeysLoaded(index: Int, key: MediaPeriodId?) {
         val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((secondary as V2.l_2).j as A_2).c(i0_2(this, pair, 0))
+            ((secondary as V2.MediaSourceList).eventHandler as HandlerWrapper).post(DrmKeysEvent(this, pair, 0))
         }
     }
 
-    override fun f(index: Int, key: w_2?, mediaLoad: B1.r_2) {
+    override fun onDownstreamFormatChanged(index: Int, key: MediaPeriodId?, mediaLoad: B1.MediaLoadData) {
         val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((secondary as V2.l_2).j as A_2).c(j0_2(this, pair, mediaLoad, 1))
+            ((secondary as V2.MediaSourceList).eventHandler as HandlerWrapper).post(MediaLoadDataEvent(this, pair, mediaLoad, 1))
         }
     }
 
@@ -634,32 +634,32 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         }
     }
 
-    override fun h(index: Int, key: w_2?, loadInfo: B1.m_2, mediaLoad: B1.r_2) {
+    override fun onLoadCanceled(index: Int, key: MediaPeriodId?, loadInfo: B1.LoadEventInfo, mediaLoad: B1.MediaLoadData) {
         val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((secondary as V2.l_2).j as A_2).c(h0_2(this, pair, loadInfo, mediaLoad, 2))
+            ((secondary as V2.MediaSourceList).eventHandler as HandlerWrapper).post(LoadEvent(this, pair, loadInfo, mediaLoad, 2))
         }
     }
 
-    override fun i(index: Int): Long {
+    override fun getEventTime(index: Int): Long {
         // index must lie in [0, size). Otherwise the check fails.
-        S1.a_2.f(index >= 0)
+        S1.Assertions.checkArgument(index >= 0)
         val times = this.secondary as ArrayList<Long>
-        S1.a_2.f(index < times.size)
+        S1.Assertions.checkArgument(index < times.size)
         return times[index]
     }
 
-    override fun j(
+    override fun onLoadError(
         index: Int,
-        key: w_2?,
-        loadInfo: B1.m_2,
-        mediaLoad: B1.r_2,
+        key: MediaPeriodId?,
+        loadInfo: B1.LoadEventInfo,
+        mediaLoad: B1.MediaLoadData,
         e: IOException,
         canceled: Boolean
     ) {
         val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((secondary as V2.l_2).j as A_2).c(z_2(this, pair, loadInfo, mediaLoad, e, canceled, 1))
+            ((secondary as V2.MediaSourceList).eventHandler as HandlerWrapper).post(LoadErrorEvent(this, pair, loadInfo, mediaLoad, e, canceled, 1))
         }
     }
 
@@ -673,10 +673,10 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         sink.record(Event(key, fields, time, 0))
     }
 
-    override fun l(index: Int, key: w_2?, loadInfo: B1.m_2, mediaLoad: B1.r_2) {
+    override fun onLoadStarted(index: Int, key: MediaPeriodId?, loadInfo: B1.LoadEventInfo, mediaLoad: B1.MediaLoadData) {
         val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((secondary as V2.l_2).j as A_2).c(h0_2(this, pair, loadInfo, mediaLoad, 0))
+            ((secondary as V2.MediaSourceList).eventHandler as HandlerWrapper).post(LoadEvent(this, pair, loadInfo, mediaLoad, 0))
         }
     }
 
@@ -718,10 +718,10 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         return copy
     }
 
-    override fun p(time: Long): List<Any?> {
+    override fun getCues(time: Long): List<Any?> {
         // primary and secondary are parallel: the index found in secondary picks the list at the same
         // index in primary. -1 gives an empty list.
-        val index = S1.E_2.d(secondary as ArrayList<Any?>, time, false)
+        val index = S1.Util.binarySearchFloor(secondary as ArrayList<Any?>, time, false)
         if (index == -1) {
             return Collections.emptyList()
         }
@@ -738,7 +738,7 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         sink.record(Event(key, fields, time, 0))
     }
 
-    override fun r(): Int {
+    override fun getEventTimeCount(): Int {
         return (secondary as ArrayList<Any?>).size
     }
 
@@ -866,16 +866,19 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         }
     }
 
-    fun mapEventParameters(index: Int, key: w_2?): Pair<Int, w_2?>? {
-        val source = primary as l0_2
-        var mapped: w_2? = null
+    fun mapEventParameters(index: Int, key: MediaPeriodId?): Pair<Int, MediaPeriodId?>? {
+        val source = primary as MediaSourceHolder
+        var mapped: MediaPeriodId? = null
         if (key != null) {
             var position = 0
-            while (position < source.c.size) {
-                if ((source.c[position] as w_2).d == key.d) {
-                    // The key is kept only if its d matches an entry in source.c, and it is
-                    // rebuilt with the pair (source.b, key.a). A null key passes as null.
-                    mapped = key.b(Pair.create(source.b, key.a))
+            while (position < source.activeMediaPeriodIds.size) {
+                if ((source.activeMediaPeriodIds[position] as MediaPeriodId).windowSequenceNumber ==
+                    key.windowSequenceNumber
+                ) {
+                    // The key is kept only if its window sequence number matches an active period
+                    // id of the source, and it is rebuilt with the pair (source uid, period uid).
+                    // A null key passes as null.
+                    mapped = key.copyWithPeriodUid(Pair.create(source.uid, key.periodUid))
                     break
                 }
                 position++
@@ -884,8 +887,8 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
                 return null
             }
         }
-        // Indexes are shifted by source.d.
-        return Pair.create(index + source.d, mapped)
+        // Indexes are shifted by the source's first window index.
+        return Pair.create(index + source.firstWindowIndex, mapped)
     }
 
     fun getConnectionInfo(): ConnectionInfo {
@@ -914,10 +917,10 @@ class c_2 : IDebugMetaLoader, p_2, g_2, P0.b_2, E_2, o_2, w2.c_2, C_2, T6.Choice
         return res.getString(id)
     }
 
-    override fun x(index: Int, key: w_2?) {
+    override fun onDrmKeysRemoved(index: Int, key: MediaPeriodId?) {
         val pair = mapEventParameters(index, key)
         if (pair != null) {
-            ((secondary as V2.l_2).j as A_2).c(i0_2(this, pair, 2))
+            ((secondary as V2.MediaSourceList).eventHandler as HandlerWrapper).post(DrmKeysEvent(this, pair, 2))
         }
     }
 

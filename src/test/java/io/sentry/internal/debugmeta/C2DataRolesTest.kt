@@ -143,12 +143,12 @@ class C2DataRolesTest {
     @Test
     fun cueListFindsTimesAndChecksIndexes() {
         val cues = c_2(11, arrayListOf<Any?>(listOf("a"), listOf("b"), listOf("c"), listOf("d")), arrayListOf(0L, 10L, 10L, 20L), false)
-        assertEquals(listOf(3, -1, 1), listOf(cues.b(10), cues.b(20), cues.b(5)))
-        assertEquals(10L, cues.i(1))
-        assertEquals(listOf("c"), cues.p(15))
-        assertEquals(emptyList<Any?>(), cues.p(-1))
-        assertEquals(4, cues.r())
-        assertThrows(IllegalArgumentException::class.java) { cues.i(4) }
+        assertEquals(listOf(3, -1, 1), listOf(cues.getNextEventTimeIndex(10), cues.getNextEventTimeIndex(20), cues.getNextEventTimeIndex(5)))
+        assertEquals(10L, cues.getEventTime(1))
+        assertEquals(listOf("c"), cues.getCues(15))
+        assertEquals(emptyList<Any?>(), cues.getCues(-1))
+        assertEquals(4, cues.getEventTimeCount())
+        assertThrows(IllegalArgumentException::class.java) { cues.getEventTime(4) }
     }
 
     @Test

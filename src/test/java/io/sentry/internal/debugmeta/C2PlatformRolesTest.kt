@@ -1,8 +1,8 @@
 package io.sentry.internal.debugmeta
 
-import B1.m_2
-import B1.r_2
-import B1.w_2
+import B1.LoadEventInfo
+import B1.MediaLoadData
+import B1.MediaPeriodId
 import android.app.Application
 import android.content.ContentResolver
 import android.content.ContextWrapper
@@ -32,20 +32,20 @@ import org.robolectric.Shadows.shadowOf
 class C2PlatformRolesTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    private class Recorder : B1.E_2, d1.o_2 {
+    private class Recorder : B1.MediaSourceEventListener, d1.DrmSessionEventListener {
         val calls = ArrayList<String>()
-        fun add(name: String, index: Int, key: w_2?) { calls.add("$name$index${key?.a}") }
-        override fun c(index: Int, key: w_2?, mediaLoad: r_2) = add("c", index, key)
-        override fun f(index: Int, key: w_2?, mediaLoad: r_2) = add("f", index, key)
-        override fun l(index: Int, key: w_2?, loadInfo: m_2, mediaLoad: r_2) = add("l", index, key)
-        override fun H(index: Int, key: w_2?, loadInfo: m_2, mediaLoad: r_2) = add("H", index, key)
-        override fun h(index: Int, key: w_2?, loadInfo: m_2, mediaLoad: r_2) = add("h", index, key)
-        override fun j(index: Int, key: w_2?, loadInfo: m_2, mediaLoad: r_2, e: IOException, canceled: Boolean) = add("j", index, key)
-        override fun A(index: Int, key: w_2?) = add("A", index, key)
-        override fun e(index: Int, key: w_2?) = add("e", index, key)
-        override fun x(index: Int, key: w_2?) = add("x", index, key)
-        override fun G(index: Int, key: w_2?, e: Exception) = add("G", index, key)
-        override fun K(index: Int, key: w_2?, state: Int) = add("K", index, key)
+        fun add(name: String, index: Int, key: MediaPeriodId?) { calls.add("$name$index${key?.periodUid}") }
+        override fun onUpstreamDiscarded(index: Int, key: MediaPeriodId?, mediaLoad: MediaLoadData) = add("c", index, key)
+        override fun onDownstreamFormatChanged(index: Int, key: MediaPeriodId?, mediaLoad: MediaLoadData) = add("f", index, key)
+        override fun onLoadStarted(index: Int, key: MediaPeriodId?, loadInfo: LoadEventInfo, mediaLoad: MediaLoadData) = add("l", index, key)
+        override fun onLoadCompleted(index: Int, key: MediaPeriodId?, loadInfo: LoadEventInfo, mediaLoad: MediaLoadData) = add("H", index, key)
+        override fun onLoadCanceled(index: Int, key: MediaPeriodId?, loadInfo: LoadEventInfo, mediaLoad: MediaLoadData) = add("h", index, key)
+        override fun onLoadError(index: Int, key: MediaPeriodId?, loadInfo: LoadEventInfo, mediaLoad: MediaLoadData, e: IOException, canceled: Boolean) = add("j", index, key)
+        override fun onDrmKeysRestored(index: Int, key: MediaPeriodId?) = add("A", index, key)
+        override fun onDrmKeysLoaded(index: Int, key: MediaPeriodId?) = add("e", index, key)
+        override fun onDrmKeysRemoved(index: Int, key: MediaPeriodId?) = add("x", index, key)
+        override fun onDrmSessionManagerError(index: Int, key: MediaPeriodId?, e: Exception) = add("G", index, key)
+        override fun onDrmSessionAcquired(index: Int, key: MediaPeriodId?, state: Int) = add("K", index, key)
     }
 
     @Test
@@ -64,18 +64,20 @@ class C2PlatformRolesTest {
 
     @Test
     fun mediaEventsAreForwardedShiftedAndMapped() {
-        val holder = Y0.l0_2("src", 2)
-        holder.c.add(w_2("p", 5))
+        val holder = Y0.MediaSourceHolder("src", 2)
+        holder.activeMediaPeriodIds.add(MediaPeriodId("p", 5))
         val to = Recorder()
-        val forward = c_2(10, holder, V2.l_2(S1.A_2(Handler(Looper.getMainLooper())), to), false)
-        val key = w_2("p", 5)
-        forward.c(1, key, r_2()); forward.f(1, key, r_2())
-        forward.l(1, key, m_2(), r_2()); forward.H(1, key, m_2(), r_2()); forward.h(1, key, m_2(), r_2())
-        forward.j(1, key, m_2(), r_2(), IOException(), true)
-        forward.A(1, key); forward.e(1, key); forward.x(1, key)
-        forward.G(1, key, Exception()); forward.K(1, key, 3)
-        forward.l(1, w_2("p", 6), m_2(), r_2())
-        forward.c(0, null, r_2())
+        val forward = c_2(10, holder, V2.MediaSourceList(S1.HandlerWrapper(Handler(Looper.getMainLooper())), to), false)
+        val key = MediaPeriodId("p", 5)
+        forward.onUpstreamDiscarded(1, key, MediaLoadData()); forward.onDownstreamFormatChanged(1, key, MediaLoadData())
+        forward.onLoadStarted(1, key, LoadEventInfo(), MediaLoadData())
+        forward.onLoadCompleted(1, key, LoadEventInfo(), MediaLoadData())
+        forward.onLoadCanceled(1, key, LoadEventInfo(), MediaLoadData())
+        forward.onLoadError(1, key, LoadEventInfo(), MediaLoadData(), IOException(), true)
+        forward.onDrmKeysRestored(1, key); forward.onDrmKeysLoaded(1, key); forward.onDrmKeysRemoved(1, key)
+        forward.onDrmSessionManagerError(1, key, Exception()); forward.onDrmSessionAcquired(1, key, 3)
+        forward.onLoadStarted(1, MediaPeriodId("p", 6), LoadEventInfo(), MediaLoadData())
+        forward.onUpstreamDiscarded(0, null, MediaLoadData())
         assertTrue(to.calls.isEmpty())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("cflHhjAexGK".map { "${it}3Pair{src p}" } + "c2null", to.calls)
