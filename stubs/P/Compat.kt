@@ -1,36 +1,38 @@
-// Stand-ins for androidx core: OnApplyWindowInsetsListener (p_2), ViewCompat (Q_2),
-// WindowInsetsCompat (v0_2) and a holder of the application context (A0_2).
+// Stand-ins for androidx core: OnApplyWindowInsetsListener, ViewCompat, WindowInsetsCompat and a
+// holder of the application context (ContextHolder).
 package P
 
 import android.view.View
 import android.view.WindowInsets
 
-interface p_2 {
-    fun m(view: View, insets: v0_2): v0_2
+interface OnApplyWindowInsetsListener {
+    fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat
 }
 
-/** Window insets; [a] answers whether they are consumed, a()–d() are bottom, left, right, top. */
-class v0_2(@JvmField val g: WindowInsets) {
+/** Window insets over the platform's [insets]; [impl] answers whether they are consumed. */
+class WindowInsetsCompat(@JvmField val insets: WindowInsets) {
     @JvmField
-    val a = Impl()
+    val impl = Impl()
 
     inner class Impl {
-        fun m(): Boolean = g.isConsumed
+        fun isConsumed(): Boolean = insets.isConsumed
     }
 
-    fun a(): Int = g.systemWindowInsetBottom
-    fun b(): Int = g.systemWindowInsetLeft
-    fun c(): Int = g.systemWindowInsetRight
-    fun d(): Int = g.systemWindowInsetTop
-    fun f(left: Int, top: Int, right: Int, bottom: Int) = v0_2(g.replaceSystemWindowInsets(left, top, right, bottom))
+    fun getSystemWindowInsetBottom(): Int = insets.systemWindowInsetBottom
+    fun getSystemWindowInsetLeft(): Int = insets.systemWindowInsetLeft
+    fun getSystemWindowInsetRight(): Int = insets.systemWindowInsetRight
+    fun getSystemWindowInsetTop(): Int = insets.systemWindowInsetTop
+    fun replaceSystemWindowInsets(left: Int, top: Int, right: Int, bottom: Int) =
+        WindowInsetsCompat(insets.replaceSystemWindowInsets(left, top, right, bottom))
 }
 
-object Q_2 {
+object ViewCompat {
     @JvmStatic
-    fun i(view: View, insets: v0_2) = v0_2(view.onApplyWindowInsets(insets.g))
+    fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat) = WindowInsetsCompat(view.onApplyWindowInsets(insets.insets))
 
     @JvmStatic
-    fun b(view: View, insets: v0_2) = v0_2(view.dispatchApplyWindowInsets(insets.g))
+    fun dispatchApplyWindowInsets(view: View, insets: WindowInsetsCompat) =
+        WindowInsetsCompat(view.dispatchApplyWindowInsets(insets.insets))
 }
 
-class A0_2(@JvmField val c: Any?)
+class ContextHolder(@JvmField val context: Any?)

@@ -10,9 +10,9 @@ import D5.TaskSchedule
 import D5.Tasks
 import H1.Subtitle
 import O0.e_2
-import P.A0_2
-import P.p_2
-import P.v0_2
+import P.ContextHolder
+import P.OnApplyWindowInsetsListener
+import P.WindowInsetsCompat
 import S1.HandlerWrapper
 import Y0.DrmKeysEvent
 import Y0.LoadEvent
@@ -78,7 +78,7 @@ import platform.DeviceSdk
  * another role fails with ClassCastException.
  */
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
-class c_2 : IDebugMetaLoader, p_2, Subtitle, P0.b_2, MediaSourceEventListener, DrmSessionEventListener, w2.c_2, C_2, T6.ChoiceListener, SdkJob {
+class c_2 : IDebugMetaLoader, OnApplyWindowInsetsListener, Subtitle, P0.b_2, MediaSourceEventListener, DrmSessionEventListener, w2.c_2, C_2, T6.ChoiceListener, SdkJob {
     @JvmField
     val kind: Int
 
@@ -223,7 +223,7 @@ class c_2 : IDebugMetaLoader, p_2, Subtitle, P0.b_2, MediaSourceEventListener, D
     constructor(pager: ViewPager) {
         this.kind = 6
         this.secondary = pager
-        // One Rect is reused for every m() call.
+        // One Rect is reused for every onApplyWindowInsets() call.
         this.primary = Rect()
     }
 
@@ -620,7 +620,7 @@ class c_2 : IDebugMetaLoader, p_2, Subtitle, P0.b_2, MediaSourceEventListener, D
     override fun get(): Any? {
         when (kind) {
             8 -> {
-                val context = (primary as A0_2).c as Context
+                val context = (primary as ContextHolder).context as Context
                 val value = (secondary as O0.f).get()
                 return O0.g_2(context, value as e_2)
             }
@@ -680,30 +680,30 @@ class c_2 : IDebugMetaLoader, p_2, Subtitle, P0.b_2, MediaSourceEventListener, D
         }
     }
 
-    override fun m(view: View, insets: v0_2): v0_2 {
-        val applied = P.Q_2.i(view, insets)
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val applied = P.ViewCompat.onApplyWindowInsets(view, insets)
         // Consumed insets are returned as they are, without visiting any child.
-        if (applied.a.m()) {
+        if (applied.impl.isConsumed()) {
             return applied
         }
-        val left = applied.b()
+        val left = applied.getSystemWindowInsetLeft()
         val bounds = primary as Rect
         bounds.left = left
-        bounds.top = applied.d()
-        bounds.right = applied.c()
-        bounds.bottom = applied.a()
+        bounds.top = applied.getSystemWindowInsetTop()
+        bounds.right = applied.getSystemWindowInsetRight()
+        bounds.bottom = applied.getSystemWindowInsetBottom()
         val pager: ViewGroup = this.secondary as ViewPager
         val childCount = pager.childCount
         // Every child gets the same insets. Each side keeps the smallest value any child leaves.
         // Example: left 40 with children returning 0 and 40 gives 0.
         for (index in 0 until childCount) {
-            val childInsets = P.Q_2.b(pager.getChildAt(index), applied)
-            bounds.left = Math.min(childInsets.b(), bounds.left)
-            bounds.top = Math.min(childInsets.d(), bounds.top)
-            bounds.right = Math.min(childInsets.c(), bounds.right)
-            bounds.bottom = Math.min(childInsets.a(), bounds.bottom)
+            val childInsets = P.ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(index), applied)
+            bounds.left = Math.min(childInsets.getSystemWindowInsetLeft(), bounds.left)
+            bounds.top = Math.min(childInsets.getSystemWindowInsetTop(), bounds.top)
+            bounds.right = Math.min(childInsets.getSystemWindowInsetRight(), bounds.right)
+            bounds.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), bounds.bottom)
         }
-        return applied.f(bounds.left, bounds.top, bounds.right, bounds.bottom)
+        return applied.replaceSystemWindowInsets(bounds.left, bounds.top, bounds.right, bounds.bottom)
     }
 
     override fun n(value: w2.p_2) {

@@ -57,9 +57,9 @@ class C2PlatformRolesTest {
         pager.addView(trimming)
         pager.addView(View(app))
         val insets = WindowInsets.Builder().setSystemWindowInsets(Insets.of(40, 10, 20, 30)).build()
-        val out = c_2(pager).m(pager, P.v0_2(insets))
-        assertEquals(listOf(0, 10, 5, 30), listOf(out.b(), out.d(), out.c(), out.a()))
-        assertSame(WindowInsets.CONSUMED, c_2(pager).m(pager, P.v0_2(WindowInsets.CONSUMED)).g)
+        val out = c_2(pager).onApplyWindowInsets(pager, P.WindowInsetsCompat(insets))
+        assertEquals(listOf(0, 10, 5, 30), listOf(out.getSystemWindowInsetLeft(), out.getSystemWindowInsetTop(), out.getSystemWindowInsetRight(), out.getSystemWindowInsetBottom()))
+        assertSame(WindowInsets.CONSUMED, c_2(pager).onApplyWindowInsets(pager, P.WindowInsetsCompat(WindowInsets.CONSUMED)).insets)
     }
 
     @Test
@@ -143,7 +143,7 @@ class C2PlatformRolesTest {
     @Test
     fun providersBuildNewPartsEachCall() {
         val factory = O0.e_2()
-        val registries = c_2(8, P.A0_2(app), O0.f { factory }, false)
+        val registries = c_2(8, P.ContextHolder(app), O0.f { factory }, false)
         val registry = registries.get() as O0.g_2
         assertEquals(listOf(app, factory), listOf(registry.a, registry.b))
         assertNotSame(registry, registries.get())
