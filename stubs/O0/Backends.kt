@@ -1,13 +1,14 @@
-// Stand-ins for datatransport's Provider (f), CreationContextFactory (e_2) and
-// MetadataBackendRegistry (g_2).
+// Stand-ins for datatransport's Provider, CreationContextFactory and MetadataBackendRegistry.
 package O0
 
 import android.content.Context
 
-fun interface f {
+fun interface Provider {
     fun get(): Any?
 }
 
-class e_2
+class CreationContextFactory
 
-class g_2(@JvmField val a: Context, @JvmField val b: e_2)
+class MetadataBackendRegistry(
+    @JvmField val applicationContext: Context, @JvmField val creationContextFactory: CreationContextFactory
+)

@@ -1,16 +1,16 @@
-// Stand-ins for datatransport's SQLiteEventStore (i_2), EventStoreConfig (a_2) and SchemaManager (k_2).
+// Stand-ins for datatransport's SQLiteEventStore, EventStoreConfig and SchemaManager.
 package U0
 
-class i_2(
-    @JvmField val a: N3.f, @JvmField val b: datetime.DateTimeRepository, @JvmField val c: a_2,
-    @JvmField val d: k_2, @JvmField val e: R5.a_2
+class SQLiteEventStore(
+    @JvmField val factory: N3.f, @JvmField val clock: datetime.DateTimeRepository, @JvmField val config: EventStoreConfig,
+    @JvmField val schemaManager: SchemaManager, @JvmField val packageName: R5.PackageNameProvider
 )
 
-class a_2(@JvmField val maxStorageBytes: Long) {
+class EventStoreConfig(@JvmField val maxStorageBytes: Long) {
     companion object {
         @JvmField
-        val f = a_2(10L * 1024 * 1024)
+        val DEFAULT = EventStoreConfig(10L * 1024 * 1024)
     }
 }
 
-class k_2
+class SchemaManager

@@ -1,11 +1,10 @@
-// Stand-ins for Google Play services Tasks: OnCompleteListener (c_2), Task (p_2),
-// TaskCompletionSource (h_2).
+// Stand-ins for Google Play services Tasks: OnCompleteListener, Task and TaskCompletionSource.
 package w2
 
-interface c_2 {
-    fun n(value: p_2)
+interface OnCompleteListener {
+    fun onComplete(value: Task)
 }
 
-class p_2
+class Task
 
-class h_2
+class TaskCompletionSource

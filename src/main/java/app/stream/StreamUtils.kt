@@ -43,7 +43,7 @@ import input.BatchEditConnection
 
 import io.sentry.AsyncCodecAdapterFactory
 import io.sentry.android.core.DeviceEventListener
-import io.sentry.android.core.t_2
+import io.sentry.android.core.LogHelper
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -221,9 +221,9 @@ class StreamUtils : ElapsedClock, Request, RequestFactory, ResponseParser, Chunk
         when (resultCode) {
             // For these codes, data must be a Throwable or null, otherwise the cast throws
             // ClassCastException.
-            6 -> t_2.d("ProfileInstaller", resultDescription, data as Throwable?)
-            7 -> t_2.d("ProfileInstaller", resultDescription, data as Throwable?)
-            8 -> t_2.d("ProfileInstaller", resultDescription, data as Throwable?)
+            6 -> LogHelper.debug("ProfileInstaller", resultDescription, data as Throwable?)
+            7 -> LogHelper.debug("ProfileInstaller", resultDescription, data as Throwable?)
+            8 -> LogHelper.debug("ProfileInstaller", resultDescription, data as Throwable?)
         }
     }
 

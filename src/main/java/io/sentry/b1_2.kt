@@ -660,7 +660,7 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 			try {
 				val packageManager: PackageManager? = context.packageManager
 				if (packageManager == null) {
-					io.sentry.android.core.t_2.s("BackendRegistry", "Context has no PackageManager.")
+					io.sentry.android.core.LogHelper.debug("BackendRegistry", "Context has no PackageManager.")
 					bundle = null
 				} else {
 					// Without GET_META_DATA, `metaData` would not be filled in.
@@ -669,16 +669,16 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 					if (serviceInfo != null) {
 						bundle = serviceInfo.metaData
 					} else {
-						io.sentry.android.core.t_2.s("BackendRegistry", "TransportBackendDiscovery has no service info.")
+						io.sentry.android.core.LogHelper.debug("BackendRegistry", "TransportBackendDiscovery has no service info.")
 						bundle = null
 					}
 				}
 			} catch (e: PackageManager.NameNotFoundException) {
-				io.sentry.android.core.t_2.s("BackendRegistry", "Application info not found.")
+				io.sentry.android.core.LogHelper.debug("BackendRegistry", "Application info not found.")
 				bundle = null
 			}
 			if (bundle == null) {
-				io.sentry.android.core.t_2.s("BackendRegistry",
+				io.sentry.android.core.LogHelper.debug("BackendRegistry",
 					"Could not retrieve metadata, returning empty list of transport backends.")
 				this.secondary = Collections.emptyMap<Any, Any>()
 			} else {
@@ -709,15 +709,15 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 			return Class.forName(className).asSubclass(CctBackendFactory::class.java).getDeclaredConstructor()
 				.newInstance()
 		} catch (e: ClassNotFoundException) {
-			io.sentry.android.core.t_2.t("BackendRegistry", "Class $className is not found.", e)
+			io.sentry.android.core.LogHelper.error("BackendRegistry", "Class $className is not found.", e)
 		} catch (e: IllegalAccessException) {
-			io.sentry.android.core.t_2.t("BackendRegistry", "Could not instantiate $className.", e)
+			io.sentry.android.core.LogHelper.error("BackendRegistry", "Could not instantiate $className.", e)
 		} catch (e: InstantiationException) {
-			io.sentry.android.core.t_2.t("BackendRegistry", "Could not instantiate $className.", e)
+			io.sentry.android.core.LogHelper.error("BackendRegistry", "Could not instantiate $className.", e)
 		} catch (e: NoSuchMethodException) {
-			io.sentry.android.core.t_2.t("BackendRegistry", "Could not instantiate ".plus(className), e)
+			io.sentry.android.core.LogHelper.error("BackendRegistry", "Could not instantiate ".plus(className), e)
 		} catch (e: InvocationTargetException) {
-			io.sentry.android.core.t_2.t("BackendRegistry", "Could not instantiate ".plus(className), e)
+			io.sentry.android.core.LogHelper.error("BackendRegistry", "Could not instantiate ".plus(className), e)
 		}
 		return null
 	}

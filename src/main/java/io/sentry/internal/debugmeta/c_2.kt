@@ -9,7 +9,7 @@ import D5.TaskConfig
 import D5.TaskSchedule
 import D5.Tasks
 import H1.Subtitle
-import O0.e_2
+import O0.CreationContextFactory
 import P.ContextHolder
 import P.OnApplyWindowInsetsListener
 import P.WindowInsetsCompat
@@ -78,7 +78,8 @@ import platform.DeviceSdk
  * another role fails with ClassCastException.
  */
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
-class c_2 : IDebugMetaLoader, OnApplyWindowInsetsListener, Subtitle, P0.b_2, MediaSourceEventListener, DrmSessionEventListener, w2.c_2, C_2, T6.ChoiceListener, SdkJob {
+class c_2 : IDebugMetaLoader, OnApplyWindowInsetsListener, Subtitle, P0.Factory, MediaSourceEventListener,
+    DrmSessionEventListener, w2.OnCompleteListener, C_2, T6.ChoiceListener, SdkJob {
     @JvmField
     val kind: Int
 
@@ -114,7 +115,7 @@ class c_2 : IDebugMetaLoader, OnApplyWindowInsetsListener, Subtitle, P0.b_2, Med
 
     constructor(context: Context) {
         this.kind = 18
-        b2.z_2.j(context)
+        b2.Preconditions.checkNotNull(context)
         val resources = context.resources
         this.primary = resources
         // getString() looks names up in this package, not in the context's own package.
@@ -621,15 +622,15 @@ class c_2 : IDebugMetaLoader, OnApplyWindowInsetsListener, Subtitle, P0.b_2, Med
         when (kind) {
             8 -> {
                 val context = (primary as ContextHolder).context as Context
-                val value = (secondary as O0.f).get()
-                return O0.g_2(context, value as e_2)
+                val value = (secondary as O0.Provider).get()
+                return O0.MetadataBackendRegistry(context, value as CreationContextFactory)
             }
             else -> {
                 val factory = N3.f(10)
                 val clock = DateTimeRepository()
-                val defaults = U0.a_2.f
-                val value = (primary as O0.f).get()
-                return U0.i_2(factory, clock, defaults, value as U0.k_2, secondary as R5.a_2)
+                val defaults = U0.EventStoreConfig.DEFAULT
+                val value = (primary as O0.Provider).get()
+                return U0.SQLiteEventStore(factory, clock, defaults, value as U0.SchemaManager, secondary as R5.PackageNameProvider)
             }
         }
     }
@@ -706,8 +707,8 @@ class c_2 : IDebugMetaLoader, OnApplyWindowInsetsListener, Subtitle, P0.b_2, Med
         return applied.replaceSystemWindowInsets(bounds.left, bounds.top, bounds.right, bounds.bottom)
     }
 
-    override fun n(value: w2.p_2) {
-        ((secondary as KeyValueRepository).r as MutableMap<Any?, Any?>).remove(primary as w2.h_2)
+    override fun onComplete(value: w2.Task) {
+        ((secondary as KeyValueRepository).r as MutableMap<Any?, Any?>).remove(primary as w2.TaskCompletionSource)
     }
 
     override fun o(value: com.google.android.gms.internal.measurement.o_2): B1.f {
@@ -966,7 +967,7 @@ class c_2 : IDebugMetaLoader, OnApplyWindowInsetsListener, Subtitle, P0.b_2, Med
                 val buffer = Buffer()
                 for (index in values.indices) {
                     val value = values[index]
-                    val replacements = P5.p_2.c
+                    val replacements = P5.JsonUtf8Writer.REPLACEMENT_CHARS
                     // 34 is the double quote that opens and closes each value.
                     buffer.writeByte(34)
                     val length = value.length

@@ -142,15 +142,15 @@ class C2PlatformRolesTest {
 
     @Test
     fun providersBuildNewPartsEachCall() {
-        val factory = O0.e_2()
-        val registries = c_2(8, P.ContextHolder(app), O0.f { factory }, false)
-        val registry = registries.get() as O0.g_2
-        assertEquals(listOf(app, factory), listOf(registry.a, registry.b))
+        val factory = O0.CreationContextFactory()
+        val registries = c_2(8, P.ContextHolder(app), O0.Provider { factory }, false)
+        val registry = registries.get() as O0.MetadataBackendRegistry
+        assertEquals(listOf(app, factory), listOf(registry.applicationContext, registry.creationContextFactory))
         assertNotSame(registry, registries.get())
-        val schema = U0.k_2()
-        val names = R5.a_2()
-        val store = c_2(7, O0.f { schema }, names, false).get() as U0.i_2
-        assertEquals(listOf(schema, names, U0.a_2.f, 10), listOf(store.d, store.e, store.c, store.a.a))
+        val schema = U0.SchemaManager()
+        val names = R5.PackageNameProvider()
+        val store = c_2(7, O0.Provider { schema }, names, false).get() as U0.SQLiteEventStore
+        assertEquals(listOf(schema, names, U0.EventStoreConfig.DEFAULT, 10), listOf(store.schemaManager, store.packageName, store.config, store.factory.a))
     }
 
     @Test
@@ -169,10 +169,10 @@ class C2PlatformRolesTest {
 
     @Test
     fun finishedTaskLeavesPendingMapAndScopeDefinesReadOnlyName() {
-        val task = w2.h_2()
+        val task = w2.TaskCompletionSource()
         val pending = KeyValueRepository(null, null)
         pending.r = hashMapOf<Any?, Any?>(task to 1, "other" to 2)
-        c_2(16, task, pending, false).n(w2.p_2())
+        c_2(16, task, pending, false).onComplete(w2.Task())
         assertEquals(setOf("other"), (pending.r as Map<*, *>).keys)
         val scope = B1.f()
         val value = object : com.google.android.gms.internal.measurement.o_2 {}

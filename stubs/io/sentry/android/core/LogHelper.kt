@@ -3,19 +3,19 @@ package io.sentry.android.core
 
 import android.util.Log
 
-object t_2 {
+object LogHelper {
     @JvmStatic
-    fun d(tag: String, msg: String, tr: Throwable?) {
+    fun debug(tag: String, msg: String, tr: Throwable?) {
         Log.d(tag, msg, tr)
     }
 
     @JvmStatic
-    fun s(tag: String, msg: String) {
+    fun debug(tag: String, msg: String) {
         Log.d(tag, msg)
     }
 
     @JvmStatic
-    fun t(tag: String, msg: String, tr: Throwable) {
+    fun error(tag: String, msg: String, tr: Throwable) {
         Log.e(tag, msg, tr)
     }
 }

@@ -1,9 +1,10 @@
-// Stand-in for Moshi's JSON writer escape table: the replacement of each char below 0x80, or null.
+// Stand-in for Moshi's JsonUtf8Writer escape table (private in Moshi): the replacement of each char
+// below 0x80, or null.
 package P5
 
-object p_2 {
+object JsonUtf8Writer {
     @JvmField
-    val c = arrayOfNulls<String>(128).also {
+    val REPLACEMENT_CHARS = arrayOfNulls<String>(128).also {
         for (ch in 0 until 32) it[ch] = String.format("\\u%04x", ch)
         it['"'.code] = "\\\""
         it['\\'.code] = "\\\\"

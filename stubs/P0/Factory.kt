@@ -1,6 +1,6 @@
 // Stand-in for the datatransport injection Factory (a provider's get()).
 package P0
 
-interface b_2 {
+interface Factory {
     fun get(): Any?
 }

@@ -1,4 +1,4 @@
 // Stand-in for datatransport's package-name provider.
 package R5
 
-class a_2
+class PackageNameProvider
