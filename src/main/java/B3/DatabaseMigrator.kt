@@ -18,7 +18,7 @@ class DatabaseMigrator {
 
     fun migrateTasks() {
         val to = taskRepository as p6.d_2
-        for (task in (legacyTaskRepository as p6.d_2).a()) to.c(task)
+        for (task in (legacyTaskRepository as p6.d_2).all()) to.add(task)
     }
 
     fun migrateKeyValues() {

@@ -285,7 +285,7 @@ class c_2 : IDebugMetaLoader, OnApplyWindowInsetsListener, Subtitle, P0.Factory,
             val defaultSchedule = TaskSchedule(ScheduleSettings(), Tasks.NONE, true)
             val measurement: MeasurementConfig = (primary as C5.MeasurementConfigMapper).fromJson(configJson, defaultMeasurement, true)
             val backoff = K5.Backoff(0L, 0L, K5.BackoffPolicy.a)
-            val schedule: TaskSchedule = (this.secondary as d_2).B(configJson, defaultSchedule, measurement, backoff)
+            val schedule: TaskSchedule = (this.secondary as d_2).readSchedule(configJson, defaultSchedule, measurement, backoff)
             // lastModifiedAt, metaId, config_id and config_hash are required: a missing one throws
             // and the result becomes D5.ConfigFailure.
             val lastModifiedAt = content.getString("lastModifiedAt")

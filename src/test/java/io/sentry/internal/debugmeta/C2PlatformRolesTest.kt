@@ -203,7 +203,7 @@ class C2PlatformRolesTest {
         oldDatabase()
         c_2(locator).run()
         assertEquals(listOf("16", listOf("14")), listOf(locator.sdkInSdkPreferenceRepository().currentSdkId(), locator.sdkInSdkPreferenceRepository().sdkIds()))
-        assertEquals(listOf("core" to 5L), locator.taskRepository().a().map { it.name to it.time })
+        assertEquals(listOf("core" to 5L), locator.taskRepository().all().map { it.name to it.time })
         assertEquals("1_abc", locator.keyValueRepository().getString("DEVICE_ID_TIME", null))
         assertTrue(locator.keyValueRepository().getBoolean("is_legacy_migration_done"))
         assertFalse(oldFile.exists())
