@@ -729,7 +729,7 @@ class b1_2(val kind: Int, var primary: Any?, var secondary: Any?) :
 	 */
 	fun getDeviceId(): String {
 		val repository = primary as KeyValueRepository
-		val stored = repository.getString("DEVICE_ID_TIME", null as String?)
+		val stored = repository.getString("DEVICE_ID_TIME", null)
 		if (stored != null && !stored.isEmpty()) {
 			return stored
 		}

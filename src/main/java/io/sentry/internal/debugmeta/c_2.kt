@@ -237,9 +237,9 @@ class c_2 : IDebugMetaLoader, OnApplyWindowInsetsListener, Subtitle, P0.Factory,
     }
 
     /**
-     * A config counts as real only with a non-empty lastModifiedAt, an id other than -1 and a task list other
-     * than Tasks.NONE. The empty default built in the constructor and in initialiseConfig() fails
-     * all three.
+     * A config counts as real only with a non-empty lastModifiedAt, an id other than -1 and a task
+     * list other than Tasks.NONE. The empty default built in the constructor and in
+     * initialiseConfig() fails all three.
      */
     fun hasValidConfig(): Boolean {
         if ((this.secondary as D5.RemoteConfig).lastModifiedAt.length > 0) {
