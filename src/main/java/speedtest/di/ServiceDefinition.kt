@@ -111,8 +111,8 @@ class ServiceDefinition(private val index: Int) : Function2<Scope, ParametersHol
                 return ConfigRepositoryFactory(sdkRepo)
             }
             7 -> {
-                val f = scope.get<ConfigRepositoryFactory>()
-                return NetworkTypeRepository(f)
+                val factory = scope.get<ConfigRepositoryFactory>()
+                return NetworkTypeRepository(factory)
             }
             8 -> {
                 val repo = scope.get<NetworkTypeRepository>()
