@@ -75,11 +75,12 @@ class SpeedTestApplication : Application() {
         super.onCreate()
         val app = this
         val koin = koinApplication().koin
+        scope = koin.scopeRegistry.rootScope
         val module = Module()
         // Every binding is a single: its definition runs on first resolution and the object is kept.
         fun register(type: KClass<*>, qualifier: Qualifier?, definition: Definition<Any?>) {
             bindings.add(type to qualifier)
-            val bean = BeanDefinition(koin.scopeRegistry.rootScope.scopeQualifier, type, qualifier, definition, Kind.Singleton)
+            val bean = BeanDefinition(scope.scopeQualifier, type, qualifier, definition, Kind.Singleton)
             module.indexPrimaryType(SingleInstanceFactory(bean))
         }
         register(Application::class, null) { app }
@@ -93,7 +94,6 @@ class SpeedTestApplication : Application() {
         register(SdkManager::class, null) { SdkManager() }
         register(HttpClientProvider::class, null) { HttpClientProvider() }
         koin.loadModules(listOf(module))
-        scope = koin.scopeRegistry.rootScope
         for ((type, qualifier) in bindings) {
             val resolved = scope.get<Any>(type, qualifier)
             Log.i(TAG, "${type.qualifiedName}${qualifier?.let { " @${it.value}" } ?: ""} -> ${resolved.javaClass.name}")
